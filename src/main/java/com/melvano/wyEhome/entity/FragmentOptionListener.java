@@ -1,0 +1,14 @@
+package com.melvano.wyEhome.entity;
+
+/**
+ * Fragment 点击后的结果回传
+ */
+public interface FragmentOptionListener {
+    /**
+     * Both calls pass the index of the option acted on; sender and receiver must agree on its
+     * numbering.
+     */
+    void onGo(int optionIndex);
+
+    void onBack(int optionIndex);
+}

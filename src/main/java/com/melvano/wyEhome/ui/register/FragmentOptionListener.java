@@ -1,0 +1,5 @@
+package com.melvano.wyEhome.ui.register;
+
+public interface FragmentOptionListener {
+    void onGo(int option);
+}
