@@ -3,7 +3,8 @@
 
 1. Unpacks every AAR that maven-dependency-plugin copied (target/aars/main, target/aars/test):
    its classes.jar and libs/*.jar go into target/classes (test-only AARs into target/test-classes).
-2. Runs Debian's aapt over src/main/res and every AAR's res/: R for the app and for each
+   Unzips each apklib (Java sources and res/; the pom adds its src/ to the sources).
+2. Runs Debian's aapt over src/main/res and every AAR's and apklib's res/: R for the app and for each
    library package (target/generated-sources/r) and the resources APK that Robolectric loads
    (target/resources.ap_), with src/main/assets inside it.
 """
@@ -36,6 +37,14 @@ def main(target):
                 res_dirs.append(res)
                 with open(os.path.join(exploded, 'AndroidManifest.xml'), encoding='utf-8') as f:
                     packages.append(re.search(r'package="([^"]+)"', f.read()).group(1))
+    for apklib in sorted(glob.glob(os.path.join(target, 'apklibs', '*.apklib'))):
+        apklib = apklib[:-len('.apklib')]
+        if not os.path.isdir(apklib):
+            with zipfile.ZipFile(apklib + '.apklib') as z:
+                z.extractall(apklib)
+        res_dirs.append(os.path.join(apklib, 'res'))
+        with open(os.path.join(apklib, 'AndroidManifest.xml'), encoding='utf-8') as f:
+            packages.append(re.search(r'package="([^"]+)"', f.read()).group(1))
     gen = os.path.join(target, 'generated-sources', 'r')
     os.makedirs(gen, exist_ok=True)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay',

@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map and location SDK (map and location service, not served): the outcome of a search. */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND
+    }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}
