@@ -56,7 +56,8 @@ def main(target):
     assets = os.path.join(base, 'src', 'main', 'assets')
     if os.path.isdir(assets):
         cmd += ['-A', assets]
-    packages = sorted(set(packages) - {'com.melvano.wyEhome'})
+    # com.melvano.widget: the project's widget package reads its resources through its own R
+    packages = sorted((set(packages) | {'com.melvano.widget'}) - {'com.melvano.wyEhome'})
     if packages:
         cmd += ['--extra-packages', ':'.join(packages)]
     subprocess.run(cmd, check=True)

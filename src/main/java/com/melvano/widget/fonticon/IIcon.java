@@ -1,5 +1,7 @@
 package com.melvano.widget.fonticon;
 
+import com.mikepenz.iconics.typeface.ITypeface;
+
 /**
  * An icon is a single character drawn in the font that getTypeface returns.
  */

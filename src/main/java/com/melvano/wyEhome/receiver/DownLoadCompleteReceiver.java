@@ -72,7 +72,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 					break;
 				// 下载失败
 				case DownloadManager.STATUS_FAILED:
-					LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
+					context.getApplicationContext().unregisterReceiver(this);
 					break;
 				}
 				c.close();
@@ -96,7 +96,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 				}
 			}
 			dm.remove(downloadId);
-			LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
+			context.getApplicationContext().unregisterReceiver(this);
 			//中断当前线程
 			Thread.currentThread().interrupt();
 		}

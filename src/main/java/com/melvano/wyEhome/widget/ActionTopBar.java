@@ -126,6 +126,13 @@ public class ActionTopBar extends RelativeLayout {
         this.onActionTopBarClick = onActionTopBarClick;
     }
 
+    /** 右键的图标（显示在文字右侧） */
+    public void setRightDrawable(Drawable drawable) {
+        rightButtonIcon = drawable;
+        rightButtonIcon.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        rightButton.setCompoundDrawables(null, null, rightButtonIcon, null);
+    }
+
     public boolean isRightVisable() {
         return isRightVisable;
     }

@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.melvano.wyEhome.R;
 public class EmptyView extends RelativeLayout implements View.OnClickListener {
     private TextView errorInfo;
     private ImageView imageView;
+    private Button button;
     /**
      * Set only by the two-argument constructor, as are errorInfo and imageView.
      */
@@ -48,6 +50,8 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
         View view = mInflater.inflate(R.layout.empty_data, this, true);
         errorInfo= ((TextView) view.findViewById(R.id.info_title));
         imageView= ((ImageView) view.findViewById(R.id.info_icon));
+        button = (Button) view.findViewById(R.id.btn_empty);
+        button.setOnClickListener(this);
         setOnClickListener(this);
     }
 
@@ -65,6 +69,11 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
         if (imageView != null)
             imageView.setImageDrawable(ContextCompat.getDrawable(this.context, imageResourceId));
 
+    }
+
+    /** The retry button below the message; a tap on it counts as a tap on this view. */
+    public Button getButton() {
+        return button;
     }
 
     @Override

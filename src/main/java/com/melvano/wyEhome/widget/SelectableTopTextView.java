@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melvano.widget.TopTextViewGroup;
 import com.melvano.wyEhome.R;
 
 public class SelectableTopTextView extends LinearLayout implements View.OnClickListener {

@@ -23,7 +23,7 @@ import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.entity.GoodDetail;
 import com.melvano.wyEhome.entity.GoodKind;
 import com.melvano.wyEhome.entity.GoodsData;
-import com.melvano.wyEhome.widget.pinnedheaderlistview.SectionedBaseAdapter;
+import com.melvano.widget.pinnedheaderlistview.SectionedBaseAdapter;
 
 import java.util.List;
 

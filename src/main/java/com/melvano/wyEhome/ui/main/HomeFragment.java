@@ -39,7 +39,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.melvano.widget.EmptyView;
+import com.melvano.wyEhome.widget.EmptyView;
 import com.melvano.widget.fonticon.FontIconTextView;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.adapter.home.HeaderBottomItemAdapter;

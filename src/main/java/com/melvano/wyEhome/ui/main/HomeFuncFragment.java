@@ -27,6 +27,7 @@ import com.melvano.wyEhome.ui.main.onlinepay.PayServeListActivity;
 import com.melvano.wyEhome.ui.main.repair.RepairActivity;
 import com.melvano.wyEhome.ui.main.washing.WashingListActivity;
 import com.melvano.wyEhome.ui.register.RegisterActivity;
+import com.melvano.wyEhome.util.OpenBusinessUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -131,31 +132,12 @@ public class HomeFuncFragment extends BaseFragment {
         }
         switch (authorityInfoType) {
             case Washing:
-                Intent intent = new Intent(getActivity(), WashingListActivity.class);
-                intent.putExtra("ServeTitle", descript);
-                startActivity(intent);
-                break;
             case HousEelectricalRepair:
             case HousEelectricalClean:
             case ThroughoutTheHouse:
-                intent = new Intent();
-                intent.putExtra("Type", businessTypeID);
-                intent.putExtra("ServeTitle", descript);
-                intent.setClass(getContext(), ApplianceCategoryActivity.class);
-                startActivity(intent);
-                break;
             case MobilePhoneRepair:
-                intent = new Intent(getActivity(), PhoneBrandActivity.class);
-                intent.putExtra("Type", businessTypeID);
-                intent.putExtra("ServeTitle", descript);
-                startActivity(intent);
-                break;
             case TemplateA:
-                intent = new Intent(getActivity(), DiningActivity.class);
-                intent.putExtra("Type", businessTypeID);
-                intent.putExtra("func_descript", descript);
-                intent.putExtra("isUseDiningCar", isUseCar);
-                startActivity(intent);
+                OpenBusinessUtil.open(getActivity(), businessTypeID, authorityInfo.getType(), descript, isUseCar);
                 break;
             case PayFee:
                 jumpNextWith(PayServeListActivity.class, fees);
@@ -164,7 +146,7 @@ public class HomeFuncFragment extends BaseFragment {
                 jumpNext(WriteAdviceActivity.class);
                 break;
             case AllService:
-                intent = new Intent(getActivity(), AllServiceActivity.class);
+                Intent intent = new Intent(getActivity(), AllServiceActivity.class);
                 intent.putExtra("function_list", funcJsonString);
                 startActivity(intent);
                 break;

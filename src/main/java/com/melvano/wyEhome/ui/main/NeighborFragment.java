@@ -28,7 +28,7 @@ import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
 import com.google.gson.Gson;
 import com.melvano.widget.BottomListDialog;
-import com.melvano.widget.EmptyView;
+import com.melvano.wyEhome.widget.EmptyView;
 import com.melvano.widget.fonticon.FontIconTextView;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.adapter.neighbor.NeighborAdapter;

@@ -41,7 +41,7 @@ import com.jockeyjs.Jockey;
 import com.jockeyjs.JockeyAsyncHandler;
 import com.jockeyjs.JockeyHandler;
 import com.jockeyjs.JockeyImpl;
-import com.melvano.widget.EmptyView;
+import com.melvano.wyEhome.widget.EmptyView;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.common.AppSetting;
 import com.melvano.wyEhome.common.VolleyApi;

@@ -12,7 +12,7 @@ import com.android.volley.ext.RequestInfo;
 import com.android.volley.ext.tools.HttpTools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.melvano.widget.EmptyView;
+import com.melvano.wyEhome.widget.EmptyView;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.adapter.advice.AdviceAdapter;
 import com.melvano.wyEhome.common.ApiParams;

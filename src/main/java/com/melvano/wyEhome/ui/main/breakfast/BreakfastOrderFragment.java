@@ -40,8 +40,8 @@ import com.melvano.wyEhome.entity.GoodsData;
 import com.melvano.wyEhome.entity.GoodsResult;
 import com.melvano.wyEhome.ui.main.BaseFragment;
 import com.melvano.wyEhome.util.ScreenSizeUtil;
-import com.melvano.wyEhome.widget.BadgeView;
-import com.melvano.wyEhome.widget.pinnedheaderlistview.PinnedHeaderListView;
+import com.melvano.widget.BadgeView;
+import com.melvano.widget.pinnedheaderlistview.PinnedHeaderListView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;

@@ -14,7 +14,7 @@ import com.android.volley.ext.JsonCallBack;
 import com.android.volley.ext.RequestInfo;
 import com.android.volley.ext.tools.HttpTools;
 import com.google.gson.Gson;
-import com.melvano.widget.EmptyView;
+import com.melvano.wyEhome.widget.EmptyView;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.common.ApiParams;
 import com.melvano.wyEhome.common.AppSetting;

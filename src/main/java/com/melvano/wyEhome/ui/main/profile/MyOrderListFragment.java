@@ -26,7 +26,7 @@ import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.melvano.widget.EmptyView;
+import com.melvano.wyEhome.widget.EmptyView;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.WyEHomeApplication;
 import com.melvano.wyEhome.adapter.profile.MyOrderListAdapter;

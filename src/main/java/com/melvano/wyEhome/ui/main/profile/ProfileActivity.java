@@ -12,7 +12,7 @@ import com.android.volley.ext.HttpCallback;
 import com.android.volley.ext.RequestInfo;
 import com.android.volley.ext.tools.HttpTools;
 import com.bumptech.glide.Glide;
-import com.melvano.widget.ItemViewSetting;
+import com.melvano.wyEhome.widget.ItemViewSetting;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.common.AppSetting;
 import com.melvano.wyEhome.common.VolleyApi;
