@@ -61,6 +61,10 @@ def main(target):
     if packages:
         cmd += ['--extra-packages', ':'.join(packages)]
     subprocess.run(cmd, check=True)
+    # The app's own Manifest.java (permission constants) is in src/main/java already.
+    generated = os.path.join(gen, 'com', 'melvano', 'wyEhome', 'Manifest.java')
+    if os.path.exists(generated):
+        os.remove(generated)
 
 
 if __name__ == '__main__':

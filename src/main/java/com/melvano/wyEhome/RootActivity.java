@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melvano.wyEhome.utils.UpdateManager;
+import com.melvano.wyEhome.ui.login.LoginActivity;
+import com.melvano.wyEhome.ui.main.MainActivity;
+import com.melvano.wyEhome.util.UpdateManager;
 
 /**
  * Entry screen. It checks for an update, then opens login or home.
@@ -55,7 +57,7 @@ public class RootActivity extends Activity {
             String token = AndroidSharedPreferences.getString("token", "");
             // An empty saved token leads to login; any other token leads to home.
             boolean isLogin = "".equals(token);
-            Class toActivity = isLogin ? LoginActivity.class : HomeActivity.class;
+            Class toActivity = isLogin ? LoginActivity.class : MainActivity.class;
             Intent intent = new Intent(RootActivity.this, toActivity);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

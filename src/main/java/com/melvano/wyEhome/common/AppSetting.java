@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * 应用设置：保存在 SharedPreferences 里，取出时仍是存入时的类型（String、Boolean、Integer、Long、Float），
- * 没有存过的键取出 null。
+ * 没有存过的键取出 null；getInstance 之前还读不到设置，也取出 null。
  */
 public class AppSetting {
     public static final String PREFERENCES_NAME = "wyEhome_setting";
@@ -24,7 +24,7 @@ public class AppSetting {
     }
 
     public static Object getValueFromAppSetting(String key) {
-        return instance.preferences.getAll().get(key);
+        return instance == null ? null : instance.preferences.getAll().get(key);
     }
 
     public static void putValueToAppSetting(String key, Object value) {

@@ -1,8 +1,12 @@
 package com.melvano.wyEhome.entity;
 
 /**
- * 一张图片
+ * 一张图片的地址
  */
 public class ImgData {
-    private String ImgUrl;
+    private String Image_name;
+
+    public String getImage_name() {
+        return Image_name;
+    }
 }

@@ -25,6 +25,7 @@ public class OrderKind {
     private String ServiceName;
     private String ShopIDs;
     private String Images;
+    private int Num;
 
     public String getShopIDs() {
         return ShopIDs;
@@ -40,5 +41,20 @@ public class OrderKind {
 
     public void setImages(String Images) {
         this.Images = Images;
+    }
+
+    /** 业务编号，即 ServiceID */
+    public String getBUSINESS_Type() {
+        return ServiceID;
+    }
+
+    /** 业务名称，即 ServiceName */
+    public String getCODE_NAME() {
+        return ServiceName;
+    }
+
+    /** 这种业务的订单数 */
+    public int getNum() {
+        return Num;
     }
 }

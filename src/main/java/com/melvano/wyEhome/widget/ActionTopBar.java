@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melvano.widget.fonticon.FontIconButton;
 import com.melvano.wyEhome.R;
 
 /**
@@ -19,7 +20,7 @@ import com.melvano.wyEhome.R;
  */
 public class ActionTopBar extends RelativeLayout {
     private OnActionTopBarClick onActionTopBarClick;
-    private Button rightButton;
+    private FontIconButton rightButton;
     private Button leftButton;
     private TextView titleView;
     private Drawable leftButtonIcon, rightButtonIcon;
@@ -102,11 +103,11 @@ public class ActionTopBar extends RelativeLayout {
         this.leftButton = leftButton;
     }
 
-    public Button getRightButton() {
+    public FontIconButton getRightButton() {
         return rightButton;
     }
 
-    public void setRightButton(Button rightButton) {
+    public void setRightButton(FontIconButton rightButton) {
         this.rightButton = rightButton;
     }
 
@@ -163,7 +164,7 @@ public class ActionTopBar extends RelativeLayout {
         View view = View.inflate(context, R.layout.action_bar_layout, this);
         leftButton = (Button) view.findViewById(R.id.left_btn);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        rightButton = (Button) view.findViewById(R.id.right_btn);
+        rightButton = (FontIconButton) view.findViewById(R.id.right_btn);
         // Attributes are read by index into the styleable, so the indexes must follow its declared
         // order. The order is 0 left icon, 1 right icon, 2 color, 3 title size, 4 left title, 5
         // right title, 6 title. Color defaults to white and size to 22.

@@ -26,6 +26,10 @@ public class BaseFragment extends Fragment {
         void onFragmentInteraction(Uri uri);
     }
 
+    /** 交给宿主页面的 OnFragmentInteractionListener；各页面自己决定传什么 */
+    public void onButtonPressed(Uri uri) {
+    }
+
     public void setDismissClickListener(DismissClickListener listener) {
         dismissClickListener = listener;
     }

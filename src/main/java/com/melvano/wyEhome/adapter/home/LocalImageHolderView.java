@@ -1,0 +1,26 @@
+package com.melvano.wyEhome.adapter.home;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+
+/**
+ * 轮播图的一页：显示应用自带的图片
+ */
+public class LocalImageHolderView implements Holder<Integer> {
+    private ImageView imageView;
+
+    @Override
+    public View createView(Context context) {
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        return imageView;
+    }
+
+    @Override
+    public void UpdateUI(Context context, int position, Integer resId) {
+        imageView.setImageResource(resId);
+    }
+}
