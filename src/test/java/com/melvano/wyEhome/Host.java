@@ -1,0 +1,217 @@
+package com.melvano.wyEhome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.ext.tools.HttpTools;
+import com.jockeyjs.JockeyImpl;
+import com.melvano.wyEhome.common.AppSetting;
+import com.melvano.wyEhome.common.VolleyApi;
+import com.melvano.wyEhome.receiver.ObservableObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+/**
+ * The host's part under Robolectric: starts the server replacement (or uses the one named by the
+ * system property wyehome.server), points the app's addresses at it, and runs the activities the app
+ * starts, as the system would: each started activity is created and shown, a finished one is
+ * destroyed and its result handed to the activity that asked for it.
+ */
+public final class Host {
+    public static Server server;
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final List<Intent> requests = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** Before the Application starts: a fresh app process (the app keeps state in statics) and the server. */
+    static void startProcess() throws Exception {
+        stack.clear();
+        requests.clear();
+        setStatic(AppSetting.class, "instance", null);
+        RequestQueue queue = (RequestQueue) getStatic(HttpTools.class, "queue");
+        if (queue != null) queue.stop();
+        setStatic(HttpTools.class, "queue", null);
+        HttpTools.headers = null;
+        WyEHomeApplication.user = null;
+        setStatic(JockeyImpl.class, "instance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        ObservableObject.getInstance().deleteObservers();
+        String base = System.getProperty("wyehome.server");
+        if (base == null) {
+            if (server != null) server.stop();
+            server = Server.start(Integer.getInteger("server.port", 0));
+            base = server.base();
+        }
+        VolleyApi.New_HOME = VolleyApi.REFRESH_TOKEN = base + "accesstoken";
+        VolleyApi.URL_HOME = VolleyApi.PAY_HOME = base + "mobile/api/";
+        VolleyApi.WEB_HOME = VolleyApi.NEW_URL_HOME = base.substring(0, base.length() - 1);
+        VolleyApi.DOWN_HOME = base;
+        VolleyApi.CHAT_WEB_SERVER = base + "chat";
+        VolleyApi.BLOG_SMALL_IMAGE = VolleyApi.REPAIR_SMALL_IMAGE = VolleyApi.SMALL_IMAGE = base + "files";
+    }
+
+    static Object getStatic(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as the launcher does. */
+    public static Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts one screen (with the extras of the intent). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        pauseTop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        stack.add(c);
+        requests.add(null);
+        idle();
+        return (T) c.get();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(new Intent(app(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The running screen of this class, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T find(Class<T> cls) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (cls.isInstance(c.get()) && !c.get().isFinishing()) return (T) c.get();
+        }
+        return null;
+    }
+
+    private static void pauseTop() {
+        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** Runs the main looper and follows the activities started and finished, until nothing changes. */
+    public static void idle() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ShadowActivity shadow = shadowOf(stack.get(i).get());
+                ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null) {
+                    open(next.intent, next.requestCode >= 0 ? next.intent : null);
+                    changed = true;
+                    break;
+                }
+            }
+            Intent fromApp = shadowOf(app()).getNextStartedActivity();
+            if (fromApp != null && fromApp.getComponent() != null) {
+                open(fromApp, null);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    close(i);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    private static void open(Intent intent, Intent request) {
+        pauseTop();
+        stack.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+        requests.add(request);
+    }
+
+    private static void close(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Intent request = requests.remove(i);
+        boolean wasTop = i == stack.size();
+        Activity finished = c.get();
+        c.pause().stop().destroy();
+        if (request != null && i > 0) {
+            ShadowActivity result = shadowOf(finished);
+            shadowOf(stack.get(i - 1).get()).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).start().resume();
+    }
+
+    /** Idles until the condition holds (10 s at most); false when it never did. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** The text of the shown views of a screen, one line each. */
+    public static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+}
