@@ -93,6 +93,28 @@ public final class Host {
         return start(intent);
     }
 
+    /** Starts the app and logs in on its login screen as a user would; answers the home screen. */
+    public static com.melvano.wyEhome.ui.main.MainActivity loginAs(String phone) {
+        launch();
+        waitFor(() -> top() instanceof com.melvano.wyEhome.ui.login.LoginActivity);
+        Activity login = top();
+        ((android.widget.EditText) login.findViewById(R.id.et_login_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_pasd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> find(com.melvano.wyEhome.ui.main.MainActivity.class) != null);
+        waitFor(() -> top() != find(com.melvano.wyEhome.ui.main.MainActivity.class));
+        return backTo(com.melvano.wyEhome.ui.main.MainActivity.class);
+    }
+
+    /** Presses back on the screens above the first screen of this class, as a user would. */
+    public static <T extends Activity> T backTo(Class<T> cls) {
+        for (int i = 0; i < 10 && !cls.isInstance(top()); i++) {
+            top().onBackPressed();
+            idle();
+        }
+        return find(cls);
+    }
+
     /** Starts one screen (with the extras of the intent). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
@@ -131,7 +153,7 @@ public final class Host {
     }
 
     private static void pauseTop() {
-        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().saveInstanceState(new android.os.Bundle()).stop();
     }
 
     /** Runs the main looper and follows the activities started and finished, until nothing changes. */
@@ -165,6 +187,22 @@ public final class Host {
     }
 
     private static void open(Intent intent, Intent request) {
+        int mode;
+        try {
+            mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < stack.size() && mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                while (stack.size() > i + 1) {
+                    requests.remove(stack.size() - 1);
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                stack.get(i).newIntent(intent).start().resume();
+                return;
+            }
+        }
         pauseTop();
         stack.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
         requests.add(request);

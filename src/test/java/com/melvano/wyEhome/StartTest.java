@@ -45,10 +45,7 @@ public class StartTest {
 
     @Test
     public void loginWithSeedResidentOpensHomeAndStoresSession() {
-        Host.launch();
-        waitFor(() -> top() instanceof LoginActivity);
-        login(top(), "13800000001", "123456");
-        assertTrue(waitFor(() -> top() instanceof MainActivity));
+        assertTrue(Host.loginAs("13800000001") != null);
         assertEquals("C001", AppSetting.getValueFromAppSetting("communityID"));
         assertEquals("H0101", AppSetting.getValueFromAppSetting("houseID"));
     }

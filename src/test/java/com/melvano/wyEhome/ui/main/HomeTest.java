@@ -1,0 +1,56 @@
+package com.melvano.wyEhome.ui.main;
+
+import static com.melvano.wyEhome.Host.top;
+import static com.melvano.wyEhome.Host.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.melvano.wyEhome.Host;
+import com.melvano.wyEhome.R;
+import com.melvano.wyEhome.ui.main.home.AllServiceActivity;
+import com.melvano.wyEhome.ui.main.message.MessageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12 the home page, J14 all services. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** The service grid (the fragment's list inside the home page's container of the same id). */
+    private static RecyclerView grid(android.app.Activity activity) {
+        android.view.View found = activity.findViewById(R.id.recycle_home);
+        while (found instanceof android.view.ViewGroup && !(found instanceof RecyclerView)) {
+            found = ((android.view.ViewGroup) found).getChildCount() == 0 ? null : ((android.view.ViewGroup) found).getChildAt(0);
+        }
+        return (RecyclerView) found;
+    }
+
+    @Test
+    public void homeTabShowsBannersServicesHotGoodsAndStartupMessage() {
+        MainActivity main = Host.loginAs("13800000001");
+        assertTrue(waitFor(() -> grid(main) != null && grid(main).getAdapter().getItemCount() == 8));
+        ConvenientBanner banner = (ConvenientBanner) main.findViewById(R.id.convenientBanner);
+        assertEquals(2, banner.getViewPager().getAdapter().getCount());
+        RecyclerView hot = (RecyclerView) main.findViewById(R.id.hot_goods_recycle);
+        assertEquals(3, hot.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog));
+    }
+
+    @Test
+    public void allServicesCellOpensTheWholeGrid() {
+        MainActivity main = Host.loginAs("13800000001");
+        waitFor(() -> grid(main).getAdapter().getItemCount() == 8 && grid(main).findViewHolderForAdapterPosition(7) != null);
+        RecyclerView.ViewHolder all = grid(main).findViewHolderForAdapterPosition(7);
+        assertEquals("全部", ((TextView) all.itemView.findViewById(R.id.tv_title)).getText().toString());
+        all.itemView.performClick();
+        assertTrue(waitFor(() -> top() instanceof AllServiceActivity));
+        assertTrue(waitFor(() -> grid(top()).getAdapter().getItemCount() == 11));
+    }
+}

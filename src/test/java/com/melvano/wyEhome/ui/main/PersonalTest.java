@@ -1,0 +1,49 @@
+package com.melvano.wyEhome.ui.main;
+
+import static com.melvano.wyEhome.Host.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvano.wyEhome.Host;
+import com.melvano.wyEhome.R;
+import com.melvano.wyEhome.common.AppSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** J10 the personal centre and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+
+    /** Opens a tab of the home screen by tapping it. */
+    public static void tab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.home_tabLayout)).getChildAt(index).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void personalTabShowsUserThenLogoutTurnsIntoGuest() {
+        MainActivity main = Host.loginAs("13800000001");
+        tab(main, 3);
+        TextView name = (TextView) main.findViewById(R.id.tv_person);
+        assertTrue(waitFor(() -> "张三".equals(name.getText().toString())));
+        assertTrue(((TextView) main.findViewById(R.id.tv_uesr_addr)).getText().toString().contains("阳光小区"));
+        assertEquals("0次", ((TextView) main.findViewById(R.id.tv_judge)).getText().toString());
+
+        main.findViewById(R.id.btn_exit).performClick();
+        SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.unregister_layout).getVisibility() == View.VISIBLE
+                && "0".equals(AppSetting.getValueFromAppSetting("isregistered"))
+                && ((String) AppSetting.getValueFromAppSetting("token")).startsWith("bearer ")));
+        assertEquals(View.GONE, main.findViewById(R.id.register_layout).getVisibility());
+    }
+}
