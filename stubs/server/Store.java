@@ -40,6 +40,8 @@ public class Store {
     final Server server;
     public final JsonObject db;
     public final Map<String, Session> sessions = new HashMap<>();
+    /** The last verification code sent to each phone. */
+    public final Map<String, String> codes = new HashMap<>();
     final Map<String, Session> refreshTokens = new HashMap<>();
     final File uploads;
     private long ids = 1000;

@@ -466,4 +466,23 @@ public class GoodDetail implements Parcelable {
             return 0;
         }
     }
+
+    /** The goods id, the same value as CGRG_ID. */
+    public int getG_ID() {
+        return CGRG_ID;
+    }
+
+    public void setG_ID(int g_ID) {
+        CGRG_ID = g_ID;
+    }
+
+    /** Whether the goods is on the shelf, the same value as CGRShelves. */
+    public String getShelves() {
+        return CGRShelves;
+    }
+
+    /** The most that may be bought, the same value as LimitNums (null: no limit). */
+    public String getCGRCeiling() {
+        return LimitNums;
+    }
 }

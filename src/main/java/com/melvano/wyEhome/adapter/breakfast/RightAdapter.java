@@ -50,6 +50,16 @@ public class RightAdapter extends SectionedBaseAdapter {
      */
     private boolean isCheckStock; //检查库存
 
+    private boolean taocanBuyed = false;
+
+    public RightAdapter(List<GoodsData> data, Context context) {
+        this(data, context, null);
+    }
+
+    public void setTaocanBuyed(boolean taocanBuyed) {
+        this.taocanBuyed = taocanBuyed;
+    }
+
     public RightAdapter(List<GoodsData> data, Context context, String businessType) {
         this.data = data;
         this.context = context;
