@@ -106,11 +106,34 @@ public final class Host {
         return backTo(com.melvano.wyEhome.ui.main.MainActivity.class);
     }
 
+    /** Starts the app as a guest (a guest token is stored, as after logging out); answers the home screen. */
+    public static com.melvano.wyEhome.ui.main.MainActivity launchAsGuest() {
+        com.melvano.wyEhome.common.AppSetting.putValueToAppSetting("token", "bearer guest");
+        com.melvano.wyEhome.common.AppSetting.putValueToAppSetting("isregistered", "0");
+        launch();
+        waitFor(() -> find(com.melvano.wyEhome.ui.main.MainActivity.class) != null);
+        waitFor(() -> top() != find(com.melvano.wyEhome.ui.main.MainActivity.class));
+        return backTo(com.melvano.wyEhome.ui.main.MainActivity.class);
+    }
+
+    /** Opens a tab of the home screen by tapping it. */
+    public static void tab(Activity main, int index) {
+        ((android.view.ViewGroup) main.findViewById(R.id.home_tabLayout)).getChildAt(index).performClick();
+        idle();
+    }
+
+    /** The back key: the screen's own handling, else (as for any screen but the task's first) it finishes. */
+    public static void back() {
+        Activity top = top();
+        top.onBackPressed();
+        if (!top.isFinishing()) top.finish();
+        idle();
+    }
+
     /** Presses back on the screens above the first screen of this class, as a user would. */
     public static <T extends Activity> T backTo(Class<T> cls) {
         for (int i = 0; i < 10 && !cls.isInstance(top()); i++) {
-            top().onBackPressed();
-            idle();
+            back();
         }
         return find(cls);
     }
@@ -162,18 +185,15 @@ public final class Host {
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                ShadowActivity shadow = shadowOf(stack.get(i).get());
-                ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-                if (next != null && next.intent.getComponent() != null) {
-                    open(next.intent, next.requestCode >= 0 ? next.intent : null);
-                    changed = true;
-                    break;
-                }
-            }
-            Intent fromApp = shadowOf(app()).getNextStartedActivity();
-            if (fromApp != null && fromApp.getComponent() != null) {
-                open(fromApp, null);
+            // Robolectric keeps every started activity twice: for result (with the request code)
+            // and plain; both are taken so that each is opened once.
+            ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            Intent plain = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent, next.requestCode >= 0 ? next.intent : null);
+                changed = true;
+            } else if (plain != null && plain.getComponent() != null) {
+                open(plain, null);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -219,6 +239,19 @@ public final class Host {
             shadowOf(stack.get(i - 1).get()).receiveResult(request, result.getResultCode(), result.getResultIntent());
         }
         if (wasTop && !stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).start().resume();
+    }
+
+    /** Lets the app run for a while (answers that are on their way arrive). */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Idles until the condition holds (10 s at most); false when it never did. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvano.wyEhome.Host;
@@ -23,16 +22,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
-    /** Opens a tab of the home screen by tapping it. */
-    public static void tab(MainActivity main, int index) {
-        ((ViewGroup) main.findViewById(R.id.home_tabLayout)).getChildAt(index).performClick();
-        Host.idle();
-    }
-
     @Test
     public void personalTabShowsUserThenLogoutTurnsIntoGuest() {
         MainActivity main = Host.loginAs("13800000001");
-        tab(main, 3);
+        Host.tab(main, 3);
         TextView name = (TextView) main.findViewById(R.id.tv_person);
         assertTrue(waitFor(() -> "张三".equals(name.getText().toString())));
         assertTrue(((TextView) main.findViewById(R.id.tv_uesr_addr)).getText().toString().contains("阳光小区"));

@@ -481,6 +481,7 @@ public class OpenRegisterActivity extends BaseActivity implements BaseActivity.D
         super.onDestroy();
         time.cancel();
         ObservableObject.getInstance().deleteObserver(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenChangeReceiver);
     }
 
     @Override
@@ -491,7 +492,6 @@ public class OpenRegisterActivity extends BaseActivity implements BaseActivity.D
     @Override
     protected void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenChangeReceiver);
     }
 
     @Override

@@ -1,0 +1,105 @@
+package com.melvano.wyEhome.ui.main.profile;
+
+import static com.melvano.wyEhome.Host.top;
+import static com.melvano.wyEhome.Host.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.melvano.wyEhome.Host;
+import com.melvano.wyEhome.R;
+import com.melvano.wyEhome.common.AppSetting;
+import com.melvano.wyEhome.ui.common.ActionDetailActivity;
+import com.melvano.wyEhome.ui.login.LoginActivity;
+import com.melvano.wyEhome.ui.main.MainActivity;
+import com.melvano.wyEhome.ui.main.profile.openlogin.OpenRegisterActivity;
+import com.melvano.wyEhome.ui.register.ForgetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** J4 register an account, J5 reset a forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String alert() {
+        Host.idle();
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+    }
+
+    /** Asks for a code for the phone and answers the one the server sent. */
+    static String code(Activity a, String phone) {
+        type(a, R.id.et_submit_account, phone);
+        a.findViewById(R.id.btn_varcode).performClick();
+        waitFor(() -> Host.server.store.codes.containsKey(phone));
+        Host.settle(300);
+        return Host.server.store.codes.get(phone);
+    }
+
+    private OpenRegisterActivity openRegister() {
+        MainActivity main = Host.launchAsGuest();
+        Host.tab(main, 3);
+        main.findViewById(R.id.persional_btn_signup).performClick();
+        waitFor(() -> top() instanceof OpenRegisterActivity);
+        return (OpenRegisterActivity) top();
+    }
+
+    @Test
+    public void registerCreatesTheAccountAndLogsIn() {
+        OpenRegisterActivity register = openRegister();
+        type(register, R.id.et_submit_varcode, code(register, "13900000009"));
+        type(register, R.id.et_submit_pasd, "abcdef");
+        register.findViewById(R.id.tv_rule).performClick();
+        assertTrue(waitFor(() -> top() instanceof ActionDetailActivity));
+        Host.back();
+        ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
+        register.findViewById(R.id.btn_register_submit).performClick();
+        assertTrue(waitFor(() -> "1".equals(AppSetting.getValueFromAppSetting("isregistered"))));
+        assertEquals("abcdef", Host.server.store.user("13900000009").get("password").getAsString());
+        assertEquals("登录成功", alert());
+    }
+
+    @Test
+    public void registerRefusesWrongCodeShortPasswordAndUnreadTermsWithoutSending() {
+        OpenRegisterActivity register = openRegister();
+        String code = code(register, "13900000008");
+        type(register, R.id.et_submit_pasd, "abcdef");
+        type(register, R.id.et_submit_varcode, "x" + code);
+        register.findViewById(R.id.btn_register_submit).performClick();
+        assertEquals("输入验证格式有误", alert());
+        type(register, R.id.et_submit_varcode, code);
+        type(register, R.id.et_submit_pasd, "abc");
+        register.findViewById(R.id.btn_register_submit).performClick();
+        assertEquals("请至少输入6位密码", alert());
+        type(register, R.id.et_submit_pasd, "abcdef");
+        register.findViewById(R.id.btn_register_submit).performClick();
+        assertEquals("请阅读服务协议", alert());
+        assertNull(Host.server.store.user("13900000008"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheOldOneRefused() {
+        Host.launch();
+        waitFor(() -> top() instanceof LoginActivity);
+        top().findViewById(R.id.btn_froget_pasd).performClick();
+        waitFor(() -> top() instanceof ForgetActivity);
+        Activity forget = top();
+        type(forget, R.id.et_submit_varcode, code(forget, "13800000002"));
+        type(forget, R.id.et_submit_pasd, "newpass1");
+        forget.findViewById(R.id.btn_register_submit).performClick();
+        assertTrue(waitFor(() -> top() instanceof LoginActivity));
+        assertEquals("newpass1", Host.server.store.user("13800000002").get("password").getAsString());
+    }
+}
