@@ -116,6 +116,40 @@ public final class Host {
         return backTo(com.melvano.wyEhome.ui.main.MainActivity.class);
     }
 
+    /** As a guest, logs in through the personal tab's login screen (the token receiver keeps the refresh token). */
+    public static com.melvano.wyEhome.ui.main.MainActivity openLogin(String phone) {
+        com.melvano.wyEhome.ui.main.MainActivity main = launchAsGuest();
+        tab(main, 3);
+        main.findViewById(R.id.persional_btn_login).performClick();
+        waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.profile.openlogin.OpenLoginActivity);
+        Activity login = top();
+        ((android.widget.EditText) login.findViewById(R.id.et_login_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_pasd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "登录成功".equals(alertTitle()));
+        confirmAlert();
+        waitFor(() -> top() == main);
+        return main;
+    }
+
+    /** The title of the alert (SweetAlertDialog) shown last, or null. */
+    public static String alertTitle() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d instanceof cn.pedant.SweetAlert.SweetAlertDialog && d.isShowing() ? ((cn.pedant.SweetAlert.SweetAlertDialog) d).getTitleText() : null;
+    }
+
+    /** Presses the confirm button of the alert shown last. */
+    public static void confirmAlert() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle();
+    }
+
+    /** Taps an item of a list. */
+    public static void clickItem(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
     /** Opens a tab of the home screen by tapping it. */
     public static void tab(Activity main, int index) {
         ((android.view.ViewGroup) main.findViewById(R.id.home_tabLayout)).getChildAt(index).performClick();

@@ -43,11 +43,11 @@ public class SelectHouseAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_order_car, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_select_house, parent, false);
         }
         ChooseInfo info = data.get(position);
-        TextView title = (TextView) convertView.findViewById(R.id.tv_car_name);
-        TextView content = (TextView) convertView.findViewById(R.id.tv_car_address);
+        TextView title = (TextView) convertView.findViewById(R.id.tv_com_title);
+        TextView content = (TextView) convertView.findViewById(R.id.tv_com_content);
         title.setText(info.getTitle());
         content.setText(info.isClick() ? info.getContent() : "请选择");
         content.setTextColor(ContextCompat.getColor(context, info.isClick() ? R.color.black : R.color.gray_text));

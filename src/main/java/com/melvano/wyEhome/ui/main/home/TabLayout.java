@@ -74,7 +74,11 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
         return currentTab;
     }
 
+    /** Selects a tab; the listener hears of it only when the selection changes. */
     public void setCurrentTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
         currentTab = index;
         showSelection();
         if (listener != null) {
