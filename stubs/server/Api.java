@@ -23,5 +23,6 @@ final class Api {
                 + r.param("source", "") + "</h3><p>" + server.store.db.getAsJsonObject("pages").get(r.param("source", "")) + "</p></body></html>");
         AccountApi.register(server);
         HomeApi.register(server);
+        InfoApi.register(server);
     }
 }

@@ -150,6 +150,28 @@ public final class Host {
         idle();
     }
 
+    /** The rows of a list, its header and footer views left out. */
+    public static int rows(android.widget.ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Pulls a list up past its end, as a user asks for the next page. */
+    public static void pullUp(android.widget.AbsListView list) throws Exception {
+        Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        android.widget.AbsListView.OnScrollListener listener = (android.widget.AbsListView.OnScrollListener) field.get(list);
+        listener.onScroll(list, 0, list.getCount(), list.getCount());
+        listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+    }
+
+    /** The WebView finishes loading its page (Robolectric's WebView loads nothing by itself); answers what it loads next. */
+    public static String pageFinished(android.webkit.WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        idle();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
     /** Opens a tab of the home screen by tapping it. */
     public static void tab(Activity main, int index) {
         ((android.view.ViewGroup) main.findViewById(R.id.home_tabLayout)).getChildAt(index).performClick();
@@ -217,7 +239,14 @@ public final class Host {
     public static void idle() {
         boolean changed = true;
         while (changed) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Due work runs; an animation that posts its next step at once goes on only as the
+            // clock does, so the clock moves on while one is running (Robolectric's own idling
+            // would run it without end).
+            org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int k = 0; k < 200 && !looper.isIdle(); k++) {
+                for (int i = 0; i < 500 && !looper.isIdle(); i++) looper.runOneTask();
+                if (!looper.isIdle()) org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
+            }
             changed = false;
             // Robolectric keeps every started activity twice: for result (with the request code)
             // and plain; both are taken so that each is opened once.
@@ -280,12 +309,18 @@ public final class Host {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            tick();
         }
+    }
+
+    /** 20 ms pass, on the app's clock too, so that its delayed work comes due. */
+    private static void tick() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
     }
 
     /** Idles until the condition holds (10 s at most); false when it never did. */
@@ -294,11 +329,7 @@ public final class Host {
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            tick();
         }
         return false;
     }

@@ -78,7 +78,7 @@ public class AllFragment extends BaseFragment implements EmptyView.OnEmptyClickL
         // Start with a type whose MSType is empty, so currentType is already set when initView
         // triggers the first refresh.
         MsgType all = new MsgType();
-        all.setMSType("");
+        all.setMSType(getArguments() == null ? "" : getArguments().getString("param1", ""));
         currentType = all;
         httpTools = new HttpTools(getActivity());
         initView(view);

@@ -5,14 +5,17 @@ import static com.melvano.wyEhome.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.melvano.wyEhome.Host;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.common.AppSetting;
+import com.melvano.wyEhome.common.VolleyApi;
 import com.melvano.wyEhome.ui.common.ActionDetailActivity;
 import com.melvano.wyEhome.ui.login.LoginActivity;
 import com.melvano.wyEhome.ui.main.MainActivity;
@@ -63,6 +66,9 @@ public class AccountTest {
         type(register, R.id.et_submit_pasd, "abcdef");
         register.findViewById(R.id.tv_rule).performClick();
         assertTrue(waitFor(() -> top() instanceof ActionDetailActivity));
+        assertTrue(Host.text(top().getWindow().getDecorView()).contains(register.getString(R.string.protocol_title)));
+        assertEquals(VolleyApi.WEB_HOME + VolleyApi.ACTION_ITEM_RULE,
+                shadowOf((WebView) top().findViewById(R.id.webview)).getLastLoadedUrl());
         Host.back();
         ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
         register.findViewById(R.id.btn_register_submit).performClick();
