@@ -24,5 +24,6 @@ final class Api {
         AccountApi.register(server);
         HomeApi.register(server);
         InfoApi.register(server);
+        PropertyApi.register(server);
     }
 }

@@ -38,6 +38,8 @@ import server.Server;
  */
 public final class Host {
     public static Server server;
+    /** The last intent started for another app (a call, a browser). */
+    public static Intent external;
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final List<Intent> requests = new ArrayList<>();
 
@@ -218,6 +220,34 @@ public final class Host {
         }
     }
 
+    /** The service grid (the fragment's list inside the page's container of the same id). */
+    public static android.support.v7.widget.RecyclerView grid(Activity activity) {
+        View found = activity.findViewById(com.melvano.wyEhome.R.id.recycle_home);
+        while (found instanceof android.view.ViewGroup && !(found instanceof android.support.v7.widget.RecyclerView)) {
+            found = ((android.view.ViewGroup) found).getChildCount() == 0 ? null : ((android.view.ViewGroup) found).getChildAt(0);
+        }
+        return (android.support.v7.widget.RecyclerView) found;
+    }
+
+    /** Opens a service from the whole grid ("全部") by its title. */
+    public static void service(Activity main, String title) {
+        waitFor(() -> grid(main) != null && grid(main).findViewHolderForAdapterPosition(7) != null);
+        grid(main).findViewHolderForAdapterPosition(7).itemView.performClick();
+        waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.home.AllServiceActivity && grid(top()).getAdapter().getItemCount() > 0);
+        android.support.v7.widget.RecyclerView all = grid(top());
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            all.scrollToPosition(i);
+            idle();
+            View cell = all.findViewHolderForAdapterPosition(i).itemView;
+            if (text(cell).contains(title)) {
+                cell.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no service " + title);
+    }
+
     public static Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -258,6 +288,8 @@ public final class Host {
             } else if (plain != null && plain.getComponent() != null) {
                 open(plain, null);
                 changed = true;
+            } else if (plain != null) {
+                external = plain;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {

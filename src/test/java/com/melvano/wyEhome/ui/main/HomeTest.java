@@ -23,19 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** The service grid (the fragment's list inside the home page's container of the same id). */
-    private static RecyclerView grid(android.app.Activity activity) {
-        android.view.View found = activity.findViewById(R.id.recycle_home);
-        while (found instanceof android.view.ViewGroup && !(found instanceof RecyclerView)) {
-            found = ((android.view.ViewGroup) found).getChildCount() == 0 ? null : ((android.view.ViewGroup) found).getChildAt(0);
-        }
-        return (RecyclerView) found;
-    }
-
     @Test
     public void homeTabShowsBannersServicesHotGoodsAndStartupMessage() {
         MainActivity main = Host.loginAs("13800000001");
-        assertTrue(waitFor(() -> grid(main) != null && grid(main).getAdapter().getItemCount() == 8));
+        assertTrue(waitFor(() -> Host.grid(main) != null && Host.grid(main).getAdapter().getItemCount() == 8));
         ConvenientBanner banner = (ConvenientBanner) main.findViewById(R.id.convenientBanner);
         assertEquals(2, banner.getViewPager().getAdapter().getCount());
         RecyclerView hot = (RecyclerView) main.findViewById(R.id.hot_goods_recycle);
@@ -46,11 +37,11 @@ public class HomeTest {
     @Test
     public void allServicesCellOpensTheWholeGrid() {
         MainActivity main = Host.loginAs("13800000001");
-        waitFor(() -> grid(main).getAdapter().getItemCount() == 8 && grid(main).findViewHolderForAdapterPosition(7) != null);
-        RecyclerView.ViewHolder all = grid(main).findViewHolderForAdapterPosition(7);
+        waitFor(() -> Host.grid(main).getAdapter().getItemCount() == 8 && Host.grid(main).findViewHolderForAdapterPosition(7) != null);
+        RecyclerView.ViewHolder all = Host.grid(main).findViewHolderForAdapterPosition(7);
         assertEquals("全部", ((TextView) all.itemView.findViewById(R.id.tv_title)).getText().toString());
         all.itemView.performClick();
         assertTrue(waitFor(() -> top() instanceof AllServiceActivity));
-        assertTrue(waitFor(() -> grid(top()).getAdapter().getItemCount() == 11));
+        assertTrue(waitFor(() -> Host.grid(top()).getAdapter().getItemCount() == 11));
     }
 }
