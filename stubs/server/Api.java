@@ -25,5 +25,6 @@ final class Api {
         HomeApi.register(server);
         InfoApi.register(server);
         PropertyApi.register(server);
+        ServiceApi.register(server);
     }
 }

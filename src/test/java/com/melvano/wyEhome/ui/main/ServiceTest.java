@@ -1,0 +1,167 @@
+package com.melvano.wyEhome.ui.main;
+
+import static com.melvano.wyEhome.Host.alertTitle;
+import static com.melvano.wyEhome.Host.clickItem;
+import static com.melvano.wyEhome.Host.confirmAlert;
+import static com.melvano.wyEhome.Host.top;
+import static com.melvano.wyEhome.Host.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.melvano.wyEhome.Host;
+import com.melvano.wyEhome.R;
+import com.melvano.wyEhome.ui.common.PayActivity;
+import com.melvano.wyEhome.ui.main.PhoneRepair.PhoneBrandActivity;
+import com.melvano.wyEhome.ui.main.appliance.ApplianceBrandActivity;
+import com.melvano.wyEhome.ui.main.appliance.ApplianceCategoryActivity;
+import com.melvano.wyEhome.ui.main.order.SubmitOrderActivity;
+import com.melvano.wyEhome.ui.main.profile.address.AddAddressActivity;
+import com.melvano.wyEhome.ui.main.profile.address.MyAddressActivity;
+import com.melvano.wyEhome.ui.main.profile.address.SearchAddressActivity;
+import com.melvano.wyEhome.ui.main.washing.WashDetailActivity;
+import com.melvano.wyEhome.ui.main.washing.WashingListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25 laundry, J26 appliance services, J27 phone repair, J29 payment, J40 addresses, red packet at checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    /** The order screen refuses to go on without an address, then takes one from the address book. */
+    private static SubmitOrderActivity withAddress() {
+        assertTrue(waitFor(() -> top() instanceof SubmitOrderActivity));
+        SubmitOrderActivity submit = (SubmitOrderActivity) top();
+        submit.findViewById(R.id.submit_order).performClick();
+        assertEquals("请填写常用地址", alertTitle());
+        confirmAlert();
+        submit.findViewById(R.id.rl_ps).performClick();
+        assertTrue(waitFor(() -> top() instanceof MyAddressActivity && Host.rows((ListView) top().findViewById(R.id.lv_address)) == 1));
+        clickItem((ListView) top().findViewById(R.id.lv_address), 0);
+        assertTrue(waitFor(() -> top() == submit));
+        return submit;
+    }
+
+    private static JsonObject lastOrder() {
+        return Host.server.store.list("orders").get(Host.server.store.list("orders").size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void laundryOrderTakesTheBestPacketAndEndsUnpaid() {
+        MainActivity main = Host.loginAs("13800000001");
+        Host.service(main, "上门洗衣");
+        assertTrue(waitFor(() -> top() instanceof WashingListActivity && Host.rows((ListView) top().findViewById(R.id.washing_listview)) == 2));
+        clickItem((ListView) top().findViewById(R.id.washing_listview), 1);
+        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
+        WashDetailActivity detail = (WashDetailActivity) top();
+        String sent = Host.pageFinished((WebView) detail.findViewById(R.id.webview));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        assertTrue(String.valueOf(sent), String.valueOf(org.robolectric.Shadows.shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl()).contains("羽绒服清洗"));
+        detail.findViewById(R.id.btn_sign_up).performClick();
+        SubmitOrderActivity submit = withAddress();
+        assertTrue(waitFor(() -> "￥40.0".equals(Host.text(submit.findViewById(R.id.tv_sum)).trim())));
+        ((EditText) submit.findViewById(R.id.et_comment)).setText("下午取件");
+        submit.findViewById(R.id.submit_order).performClick();
+        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        confirmAlert();
+        assertTrue(waitFor(() -> top() instanceof PayActivity));
+        top().findViewById(R.id.rl_wetchpay).performClick();
+        top().findViewById(R.id.submit_order).performClick();
+        assertEquals("请安装微信", alertTitle());
+
+        JsonObject order = lastOrder();
+        assertEquals("羽绒服清洗", order.get("GoodsName").getAsString());
+        assertEquals("下午取件", order.get("REMARK").getAsString());
+        assertEquals("1号楼1单元101", order.get("AddressDetail").getAsString());
+        assertEquals(40.0, order.get("ShouldMoney").getAsDouble(), 0.001);
+        assertEquals("待付款", order.get("OrderStatusName").getAsString());
+    }
+
+    @Test
+    public void applianceRepairTakesABrandAndPhoneRepairNeedsTheModel() {
+        MainActivity main = Host.loginAs("13800000001");
+        Host.service(main, "家电维修");
+        assertTrue(waitFor(() -> top() instanceof ApplianceCategoryActivity && Host.rows((ListView) top().findViewById(R.id.lv_goods)) == 1));
+        clickItem((ListView) top().findViewById(R.id.lv_goods), 0);
+        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
+        WashDetailActivity detail = (WashDetailActivity) top();
+        Host.pageFinished((WebView) detail.findViewById(R.id.webview));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        detail.findViewById(R.id.btn_sign_up).performClick();
+        assertTrue(waitFor(() -> top() instanceof ApplianceBrandActivity));
+        RecyclerView brands = (RecyclerView) top().findViewById(R.id.recycle_brand);
+        assertTrue(waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getItemCount() == 2 && brands.findViewHolderForAdapterPosition(1) != null));
+        brands.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SubmitOrderActivity submit = withAddress();
+        assertEquals("空调维修,美的", Host.text(submit.findViewById(R.id.tv_order_content)).trim());
+        submit.findViewById(R.id.submit_order).performClick();
+        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        assertEquals("2", lastOrder().get("BrandCode").getAsString());
+
+        Host.backTo(MainActivity.class);
+        Host.service(main, "手机维修");
+        assertTrue(waitFor(() -> top() instanceof PhoneBrandActivity));
+        RecyclerView phones = (RecyclerView) top().findViewById(R.id.recycle_brand);
+        assertTrue(waitFor(() -> phones.getAdapter() != null && phones.findViewHolderForAdapterPosition(0) != null));
+        phones.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the address chosen for the last order stays the common one
+        assertTrue(waitFor(() -> top() instanceof SubmitOrderActivity));
+        SubmitOrderActivity phoneOrder = (SubmitOrderActivity) top();
+        phoneOrder.findViewById(R.id.submit_order).performClick();
+        assertEquals("请填写手机型号", alertTitle());
+        confirmAlert();
+        ((EditText) phoneOrder.findViewById(R.id.et_phone_model)).setText("iPhone 12");
+        phoneOrder.findViewById(R.id.submit_order).performClick();
+        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        assertEquals("iPhone 12", lastOrder().get("TypeOfPhone").getAsString());
+        assertEquals("MobilePhoneRepair", lastOrder().get("OrderType").getAsString());
+    }
+
+    @Test
+    public void addressIsAddedWithASearchedPlaceEditedAndDeleted() {
+        MainActivity main = Host.loginAs("13800000001");
+        Host.tab(main, 3);
+        main.findViewById(R.id.iv_address).performClick();
+        assertTrue(waitFor(() -> top() instanceof MyAddressActivity && Host.rows((ListView) top().findViewById(R.id.lv_address)) == 1));
+        MyAddressActivity book = (MyAddressActivity) top();
+        book.findViewById(R.id.btn_edit_address).performClick();
+        assertTrue(waitFor(() -> top() instanceof AddAddressActivity));
+        AddAddressActivity add = (AddAddressActivity) top();
+        add.onRightClick(null);
+        assertEquals("请输入姓名", alertTitle());
+        confirmAlert();
+        ((EditText) add.findViewById(R.id.et_name)).setText("李雷");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000001");
+        add.findViewById(R.id.rl_location).performClick();
+        assertTrue(waitFor(() -> top() instanceof SearchAddressActivity));
+        ((EditText) top().findViewById(R.id.et_search)).setText("海信广场");
+        assertTrue(waitFor(() -> Host.rows((ListView) top().findViewById(R.id.lv_address)) == 1));
+        clickItem((ListView) top().findViewById(R.id.lv_address), 0);
+        assertTrue(waitFor(() -> top() == add));
+        ((EditText) add.findViewById(R.id.et_address)).setText("2号楼");
+        add.onRightClick(null);
+        assertTrue(waitFor(() -> top() == book && Host.rows((ListView) book.findViewById(R.id.lv_address)) == 2));
+        JsonObject added = Host.server.store.list("addresses").get(1).getAsJsonObject();
+        assertTrue(added.get("AddressMain").getAsString().contains("海信广场"));
+
+        book.onRightClick(null);
+        ListView list = (ListView) book.findViewById(R.id.lv_address);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_edit).performClick();
+        assertTrue(waitFor(() -> top() instanceof AddAddressActivity));
+        ((EditText) top().findViewById(R.id.et_address)).setText("3号楼");
+        ((AddAddressActivity) top()).onRightClick(null);
+        assertTrue(waitFor(() -> top() == book));
+        assertEquals("3号楼", added.get("AddressDetaile").getAsString());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_delete).performClick();
+        confirmAlert();
+        assertTrue(waitFor(() -> Host.server.store.list("addresses").size() == 1));
+    }
+}
