@@ -125,6 +125,33 @@ public class ServiceTest {
     }
 
     @Test
+    public void wholeHouseServiceIsBookedForAPickedDateWithNothingToPayYet() {
+        MainActivity main = Host.loginAs("13800000001");
+        Host.service(main, "缮屋服务");
+        assertTrue(waitFor(() -> top() instanceof ApplianceCategoryActivity && Host.rows((ListView) top().findViewById(R.id.lv_goods)) == 1));
+        clickItem((ListView) top().findViewById(R.id.lv_goods), 0);
+        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
+        WashDetailActivity detail = (WashDetailActivity) top();
+        Host.pageFinished((WebView) detail.findViewById(R.id.webview));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        assertEquals("立即预约", Host.text(detail.findViewById(R.id.btn_sign_up)).trim());
+        detail.findViewById(R.id.btn_sign_up).performClick();
+        SubmitOrderActivity submit = withAddress();
+        submit.findViewById(R.id.time_rel).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2030, 2, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("2030-3-5", Host.text(submit.findViewById(R.id.tv_time_goods)).trim());
+        submit.findViewById(R.id.submit_order).performClick();
+        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        confirmAlert();
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.profile.MyOrderFlowActivity));
+        assertEquals("2030-3-5", lastOrder().get("SubscribeDate").getAsString());
+        assertEquals(0.0, lastOrder().get("ShouldMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void addressIsAddedWithASearchedPlaceEditedAndDeleted() {
         MainActivity main = Host.loginAs("13800000001");
         Host.tab(main, 3);
