@@ -26,5 +26,6 @@ final class Api {
         InfoApi.register(server);
         PropertyApi.register(server);
         ServiceApi.register(server);
+        DiningApi.register(server);
     }
 }

@@ -39,8 +39,9 @@ public class ServiceTest {
     private static SubmitOrderActivity withAddress() {
         assertTrue(waitFor(() -> top() instanceof SubmitOrderActivity));
         SubmitOrderActivity submit = (SubmitOrderActivity) top();
+        Host.settle(200);
         submit.findViewById(R.id.submit_order).performClick();
-        assertEquals("请填写常用地址", alertTitle());
+        assertTrue(waitFor(() -> "请填写常用地址".equals(alertTitle())));
         confirmAlert();
         submit.findViewById(R.id.rl_ps).performClick();
         assertTrue(waitFor(() -> top() instanceof MyAddressActivity && Host.rows((ListView) top().findViewById(R.id.lv_address)) == 1));

@@ -1,0 +1,172 @@
+/*
+ * Server replacement: dining (dining cars near a place, the goods of a business or car with their
+ * stock and what the user bought of each today, meal orders priced here) and the user's order list.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class DiningApi {
+    private DiningApi() {
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
+
+    /** How many of a dining good the user ordered today. */
+    static int boughtToday(Store store, String phone, int goodId) {
+        int n = 0;
+        for (JsonElement e : store.list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (phone != null && phone.equals(Store.str(o, "phone")) && Store.str(o, "Created_Date").startsWith(today()) && o.has("Lists")) {
+                for (JsonElement l : o.getAsJsonArray("Lists")) {
+                    if (l.getAsJsonObject().get("GoodID").getAsInt() == goodId) n += l.getAsJsonObject().get("GoodNum").getAsInt();
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The goods of a business type, by category, with stock and what the user may still buy today. */
+    static Object goods(Store store, Server.Request r) {
+        JsonObject business = store.find("dining", "Business_TypeID", r.param("Business_TypeID"));
+        if (business == null) return Store.map("Result", false, "Message", "暂无商品");
+        if (r.param("DiningCarID") != null) {
+            JsonObject car = store.find("diningCars", "DiningCarID", r.param("DiningCarID"));
+            if (car == null || !"Y".equals(Store.str(car, "ShopStatus"))) return Store.map("Result", false, "Message", "该餐车未营业！");
+        }
+        String phone = r.session == null ? null : r.session.phone;
+        JsonObject result = business.deepCopy();
+        JsonArray items = new JsonArray();
+        for (JsonElement k : store.list("diningKinds")) {
+            JsonObject kind = k.getAsJsonObject();
+            if (!Store.str(kind, "T_BUSINESS_ID").equals(Store.str(business, "Business_ID"))) continue;
+            JsonArray details = new JsonArray();
+            for (JsonElement g : store.list("diningGoods")) {
+                JsonObject good = g.getAsJsonObject().deepCopy();
+                if (!Store.str(good, "T_ID").equals(Store.str(kind, "T_ID"))) continue;
+                int stock = good.get("StockNum").getAsInt();
+                good.addProperty("IsStock", stock > 0 ? "Y" : "N");
+                if (good.has("LimitNums")) {
+                    good.addProperty("SoldNums", String.valueOf(boughtToday(store, phone, good.get("CGRG_ID").getAsInt())));
+                }
+                details.add(good);
+            }
+            JsonArray main = new JsonArray();
+            main.add(kind);
+            items.add(Store.json("dtMain", main, "dtDetail", details));
+        }
+        result.add("ListItem", items);
+        result.addProperty("Result", true);
+        result.addProperty("IsCanSaveOrder", true);
+        return result;
+    }
+
+    static Object orderSimple(Store store, JsonObject o) {
+        List<Object> goods = new ArrayList<>();
+        if (o.has("Lists")) {
+            for (JsonElement l : o.getAsJsonArray("Lists")) {
+                JsonObject line = l.getAsJsonObject();
+                goods.add(Store.map("ID", line.get("GoodID").getAsInt(), "Name", Store.str(line, "GoodName"), "Number", line.get("GoodNum").getAsInt(),
+                        "Price", Store.str(line, "GoodUnitPrice"), "ActualPrice", line.get("GoodUnitPrice").getAsFloat()));
+            }
+        } else {
+            goods.add(Store.map("ID", o.get("GID").getAsInt(), "Name", Store.str(o, "GoodsName"), "Number", 1, "Price", Store.str(o, "UnitPrice"),
+                    "ActualPrice", o.get("UnitPrice").getAsFloat()));
+        }
+        boolean unpaid = "001".equals(Store.str(o, "OrderStatus"));
+        return Store.map("ID", String.valueOf(o.get("ID").getAsLong()), "Name", Store.str(o, "CONTENT"), "Status", Store.str(o, "OrderStatusName"),
+                "Price", Store.str(o, "OrderMoney"), "PayPrice", Store.str(o, "ShouldMoney"), "CreateTime", Store.str(o, "Created_Date"),
+                "TypeID", Store.str(o, "Business_TypeID"), "TypeName", Store.str(o, "OrderType"), "ServiceType", Store.str(o, "Business_TypeID"),
+                "Goods", goods, "CancelButtion", unpaid, "IsDiningCar", Store.str(o, "DiningCarID") != null && !Store.str(o, "DiningCarID").isEmpty(),
+                "User", Store.map("Name", Store.str(o, "UserName"), "Phone", Store.str(o, "TELEPHONE"), "Address", Store.str(o, "AddressCom") + Store.str(o, "AddressDetail")));
+    }
+
+    static void register(final Server server) {
+        final Store store = server.store;
+        server.route("OrderSubmit/GetDiningCarListByUidV400", r -> {
+            String phone = Store.str(r.user(), "phone");
+            double lng = Double.parseDouble(r.param("Longitude", "0")), lat = Double.parseDouble(r.param("Latitude", "0"));
+            List<JsonObject> mine = new ArrayList<>(), others = new ArrayList<>();
+            for (JsonObject car : HomeApi.inCommunity(store, "diningCars", store.communityOf(r))) {
+                boolean used = false;
+                for (JsonElement e : store.list("orders")) {
+                    used |= phone.equals(Store.str(e.getAsJsonObject(), "phone")) && Store.str(car, "DiningCarID").equals(Store.str(e.getAsJsonObject(), "DiningCarID"));
+                }
+                (used ? mine : others).add(car);
+            }
+            others.sort((a, b) -> Double.compare(Math.hypot(a.get("Longitude").getAsDouble() - lng, a.get("Latitude").getAsDouble() - lat),
+                    Math.hypot(b.get("Longitude").getAsDouble() - lng, b.get("Latitude").getAsDouble() - lat)));
+            return Store.map("ListOrderCar", mine, "ListOtherCar", others);
+        });
+        server.route("OrderSubmit/GetGoodsTypeV400", r -> goods(store, r));
+        server.route("OrderSubmit/GetGoodsTypeForCarV400", r -> goods(store, r));
+        server.route("OrderSubmit/SaveDataV400", r -> {
+            JsonObject user = r.user();
+            JsonObject business = store.find("dining", "Business_ID", r.param("BusinessID"));
+            JsonArray lines = ((JsonElement) r.params.get("Lists")).getAsJsonArray();
+            float total = 0;
+            for (JsonElement l : lines) {
+                JsonObject line = l.getAsJsonObject();
+                JsonObject good = store.find("diningGoods", "CGRG_ID", line.get("GoodID").getAsInt());
+                int n = line.get("GoodNum").getAsInt();
+                if (good == null || n > good.get("StockNum").getAsInt()) return Store.map("Result", false, "ResultMsg", "商品库存不足");
+                if (good.has("LimitNums") && boughtToday(store, Store.str(user, "phone"), good.get("CGRG_ID").getAsInt()) + n > good.get("LimitNums").getAsInt()) {
+                    return Store.map("Result", false, "ResultMsg", "超出今日限购数量");
+                }
+                line.addProperty("GoodUnitPrice", good.get("CGRUnitPrice").getAsFloat());
+                total += n * good.get("CGRUnitPrice").getAsFloat();
+            }
+            if (business != null && total < Float.parseFloat(Store.str(business, "MinConsumption"))) return Store.map("Result", false, "ResultMsg", "未达起送金额");
+            float money = total + Float.parseFloat(r.param("DeliveryMoney", "0"));
+            String packetId = r.param("Rptfu_ID", "");
+            if (!packetId.isEmpty()) {
+                JsonObject packet = null;
+                for (JsonObject p : HomeApi.usablePackets(store, user)) if (Store.str(p, "Rptfu_ID").equals(packetId)) packet = p;
+                if (packet == null || packet.get("Rpt_Conditions_Money").getAsFloat() > total) return Store.map("Result", false, "ResultMsg", "红包不可用");
+                packet.addProperty("Used", true);
+                money = Math.max(0, money - Float.parseFloat(Store.str(packet, "Rptfu_Money")));
+            }
+            for (JsonElement l : lines) {
+                JsonObject good = store.find("diningGoods", "CGRG_ID", l.getAsJsonObject().get("GoodID").getAsInt());
+                good.addProperty("StockNum", good.get("StockNum").getAsInt() - l.getAsJsonObject().get("GoodNum").getAsInt());
+            }
+            JsonObject order = Store.json("ID", store.nextId(), "phone", Store.str(user, "phone"), "OutTradeNo", "DO" + store.nextId(),
+                    "Created_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), "OrderStatus", "001", "OrderStatusName", "待付款",
+                    "OrderType", "Dining", "Business_TypeID", business == null ? null : Store.str(business, "Business_TypeID"), "OrderMoney", total, "ShouldMoney", money);
+            for (String key : new String[]{"TELEPHONE", "CONTENT", "BusinessID", "DiningCarID", "DeliveryID", "DeliveryMoney", "GetTheTime", "DeliveryTypeID",
+                    "SubscribeDate", "AddressCom", "AddressDetail", "UserName", "UserCommonlyAddrID", "Rptfu_ID", "REMARK"}) {
+                order.addProperty(key, r.param(key));
+            }
+            order.add("Lists", lines);
+            order.add("ListCoupons", (JsonElement) r.params.get("ListCoupons"));
+            store.list("orders").add(order);
+            return Store.map("Result", true, "ResultMsg", "提交成功", "OutTradeNo", Store.str(order, "OutTradeNo"), "Boid", order.get("ID").getAsLong(),
+                    "ListPayType", money > 0 ? new String[]{"WX", "ZFB"} : new String[0]);
+        });
+        server.route("OrderSubmit/SearchOrder", r -> {
+            String phone = Store.str(r.user(), "phone");
+            String type = r.param("ServiceType", "");
+            int size = (int) r.number("PageSize", 10), index = (int) r.number("PageIndex", 0);
+            List<Object> result = new ArrayList<>();
+            JsonArray orders = store.list("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject o = orders.get(i).getAsJsonObject();
+                if (phone.equals(Store.str(o, "phone")) && !o.has("Hidden") && (type.isEmpty() || type.equals(Store.str(o, "Business_TypeID")) || type.equals(Store.str(o, "OrderType")))) {
+                    result.add(orderSimple(store, o));
+                }
+            }
+            int from = Math.min(result.size(), Math.max(0, index) * size);
+            return result.subList(from, Math.min(result.size(), from + size));
+        });
+    }
+}
