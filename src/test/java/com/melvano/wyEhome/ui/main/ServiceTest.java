@@ -7,6 +7,7 @@ import static com.melvano.wyEhome.Host.top;
 import static com.melvano.wyEhome.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -35,19 +36,38 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
-    /** The order screen refuses to go on without an address, then takes one from the address book. */
+    /** Takes the order's address from the address book. */
     private static SubmitOrderActivity withAddress() {
         assertTrue(waitFor(() -> top() instanceof SubmitOrderActivity));
         SubmitOrderActivity submit = (SubmitOrderActivity) top();
-        Host.settle(200);
-        submit.findViewById(R.id.submit_order).performClick();
-        assertTrue(waitFor(() -> "请填写常用地址".equals(alertTitle())));
-        confirmAlert();
-        submit.findViewById(R.id.rl_ps).performClick();
+        submit.findViewById(submit.findViewById(R.id.rl_ps).isShown() ? R.id.rl_ps : R.id.common_rl).performClick();
         assertTrue(waitFor(() -> top() instanceof MyAddressActivity && Host.rows((ListView) top().findViewById(R.id.lv_address)) == 1));
         clickItem((ListView) top().findViewById(R.id.lv_address), 0);
         assertTrue(waitFor(() -> top() == submit));
         return submit;
+    }
+
+    /** Opens the laundry order screen for a good of the list. */
+    private static SubmitOrderActivity laundry(MainActivity main, int good) {
+        Host.service(main, "上门洗衣");
+        assertTrue(waitFor(() -> top() instanceof WashingListActivity && Host.rows((ListView) top().findViewById(R.id.washing_listview)) == 2));
+        clickItem((ListView) top().findViewById(R.id.washing_listview), good);
+        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
+        WashDetailActivity detail = (WashDetailActivity) top();
+        Host.pageFinished((WebView) detail.findViewById(R.id.webview));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        assertTrue(String.valueOf(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl()).contains(good == 1 ? "羽绒服清洗" : "衬衫干洗"));
+        detail.findViewById(R.id.btn_sign_up).performClick();
+        assertTrue(waitFor(() -> top() instanceof SubmitOrderActivity));
+        return (SubmitOrderActivity) top();
+    }
+
+    @Test
+    public void submitWithoutAnAddressIsRefused() {
+        SubmitOrderActivity submit = laundry(Host.loginAs("13800000002"), 0);
+        submit.findViewById(R.id.submit_order).performClick();
+        assertEquals("请填写常用地址", alertTitle());
+        assertEquals(0, Host.server.store.list("orders").size());
     }
 
     private static JsonObject lastOrder() {
@@ -56,16 +76,7 @@ public class ServiceTest {
 
     @Test
     public void laundryOrderTakesTheBestPacketAndEndsUnpaid() {
-        MainActivity main = Host.loginAs("13800000001");
-        Host.service(main, "上门洗衣");
-        assertTrue(waitFor(() -> top() instanceof WashingListActivity && Host.rows((ListView) top().findViewById(R.id.washing_listview)) == 2));
-        clickItem((ListView) top().findViewById(R.id.washing_listview), 1);
-        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
-        WashDetailActivity detail = (WashDetailActivity) top();
-        String sent = Host.pageFinished((WebView) detail.findViewById(R.id.webview));
-        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
-        assertTrue(String.valueOf(sent), String.valueOf(org.robolectric.Shadows.shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl()).contains("羽绒服清洗"));
-        detail.findViewById(R.id.btn_sign_up).performClick();
+        laundry(Host.loginAs("13800000001"), 1);
         SubmitOrderActivity submit = withAddress();
         assertTrue(waitFor(() -> "￥40.0".equals(Host.text(submit.findViewById(R.id.tv_sum)).trim())));
         ((EditText) submit.findViewById(R.id.et_comment)).setText("下午取件");
