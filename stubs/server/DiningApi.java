@@ -1,6 +1,7 @@
 /*
  * Server replacement: dining (dining cars near a place, the goods of a business or car with their
- * stock and what the user bought of each today, meal orders priced here) and the user's order list.
+ * stock and what the user bought of each today, meal orders priced here), group-buy mall orders
+ * and the user's order list.
  */
 package server;
 
@@ -79,6 +80,12 @@ final class DiningApi {
                 goods.add(Store.map("ID", line.get("GoodID").getAsInt(), "Name", Store.str(line, "GoodName"), "Number", line.get("GoodNum").getAsInt(),
                         "Price", Store.str(line, "GoodUnitPrice"), "ActualPrice", line.get("GoodUnitPrice").getAsFloat()));
             }
+        } else if (o.has("ListGood")) {
+            for (JsonElement l : o.getAsJsonArray("ListGood")) {
+                JsonObject line = l.getAsJsonObject();
+                goods.add(Store.map("ID", line.get("G_ID").getAsInt(), "Name", Store.str(line, "GoodsName"), "Number", line.get("Number").getAsInt(),
+                        "Price", Store.str(line, "Buy_Price"), "ActualPrice", line.get("Buy_Price").getAsFloat()));
+            }
         } else {
             goods.add(Store.map("ID", o.get("GID").getAsInt(), "Name", Store.str(o, "GoodsName"), "Number", 1, "Price", Store.str(o, "UnitPrice"),
                     "ActualPrice", o.get("UnitPrice").getAsFloat()));
@@ -152,6 +159,38 @@ final class DiningApi {
             store.list("orders").add(order);
             return Store.map("Result", true, "ResultMsg", "提交成功", "OutTradeNo", Store.str(order, "OutTradeNo"), "Boid", order.get("ID").getAsLong(),
                     "ListPayType", money > 0 ? new String[]{"WX", "ZFB"} : new String[0]);
+        });
+        server.route("HGMall/SaveMallDataTemp", r -> {
+            JsonObject user = r.user();
+            boolean group = "Y".equals(r.param("IsSpellGroup"));
+            JsonArray lines = ((JsonElement) r.params.get("ListGood")).getAsJsonArray();
+            float total = 0;
+            for (JsonElement l : lines) {
+                JsonObject line = l.getAsJsonObject();
+                JsonObject good = store.find("mallGoods", "G_ID", line.get("G_ID").getAsLong());
+                if (good == null) return Store.map("Result", false, "Message", "商品已下架");
+                float price = Float.parseFloat(Store.str(good, group && good.has("SpellGroupPrice") ? "SpellGroupPrice" : "UnitPrice"));
+                line.addProperty("Buy_Price", price);
+                total += price * line.get("Number").getAsInt();
+            }
+            float money = total;
+            if (r.number("Rptfu_ID", -1) > 0) {
+                JsonObject packet = null;
+                for (JsonObject p : HomeApi.usablePackets(store, user)) if (Store.str(p, "Rptfu_ID").equals(r.param("Rptfu_ID"))) packet = p;
+                if (packet == null || packet.get("Rpt_Conditions_Money").getAsFloat() > total) return Store.map("Result", false, "Message", "红包不可用");
+                packet.addProperty("Used", true);
+                money = Math.max(0, total - Float.parseFloat(Store.str(packet, "Rptfu_Money")));
+            }
+            JsonObject order = Store.json("ID", store.nextId(), "phone", Store.str(user, "phone"), "OutTradeNo", "MO" + store.nextId(),
+                    "Created_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), "OrderStatus", "001", "OrderStatusName", "待付款",
+                    "OrderType", "SpellGroup", "Business_TypeID", "009", "IsSpellGroup", group ? "Y" : "N", "SpellGroup_Manager", r.param("SpellGroup_Manager"),
+                    "OrderMoney", total, "ShouldMoney", money, "CONTENT", Store.str(lines.get(0).getAsJsonObject(), "GoodsName"));
+            for (String key : new String[]{"TELEPHONE", "AddressCom", "AddressDetail", "UserName", "UserCommonlyAddrID", "Rptfu_ID", "REMARK"}) {
+                order.addProperty(key, r.param(key));
+            }
+            order.add("ListGood", lines);
+            store.list("orders").add(order);
+            return Store.map("Result", true, "Message", "提交成功", "OutTradeNo", Store.str(order, "OutTradeNo"), "ListPayType", new String[]{"WX", "ZFB"});
         });
         server.route("OrderSubmit/SearchOrder", r -> {
             String phone = Store.str(r.user(), "phone");

@@ -52,7 +52,11 @@ public final class Host {
         requests.clear();
         setStatic(AppSetting.class, "instance", null);
         RequestQueue queue = (RequestQueue) getStatic(HttpTools.class, "queue");
-        if (queue != null) queue.stop();
+        if (queue != null) {
+            // answers still on their way belong to the last test's app, which is gone
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
         setStatic(HttpTools.class, "queue", null);
         HttpTools.headers = null;
         WyEHomeApplication.user = null;
@@ -218,6 +222,12 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The page of a WebView sends a Jockey event with its payload, as its script would. */
+    public static void pageSends(android.webkit.WebView webView, String type, String payload) {
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jockey://" + type + "/1?" + android.net.Uri.encode(payload));
+        idle();
     }
 
     /** The service grid (the fragment's list inside the page's container of the same id). */

@@ -105,4 +105,37 @@ public class DiningTest {
         ((com.github.jdsjlzx.recyclerview.LRecyclerView) orders).forceToRefresh(); // the user pulls the list down
         assertTrue(waitFor(() -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) orders.getAdapter()).getInnerAdapter().getItemCount() == 1));
     }
+
+    @Test
+    public void groupBuyPageOrdersAGoodThroughTheMallAndEndsUnpaid() {
+        MainActivity main = Host.loginAs("13800000001");
+        Host.tab(main, 1);
+        PintuanFragment pintuan = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof PintuanFragment) pintuan = (PintuanFragment) f;
+        android.webkit.WebView page = (android.webkit.WebView) pintuan.getView().findViewById(R.id.webview);
+        assertEquals("file:///android_asset/ionic/spellList.html", shadowOf(page).getLastLoadedUrl());
+        Host.pageSends(page, "hideTabAction", "{}");
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.home_tabLayout).getVisibility());
+        Host.pageSends(page, "showTabAction", "{}");
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.home_tabLayout).getVisibility());
+        String chosen = "{\"SpellGroup_GID\":\"\",\"IsSpellGroup\":true,\"SpellGroup_Manager\":\"Y\",\"ListGood\":[{\"Business_ID\":\"M01\","
+                + "\"G_ID\":301,\"Number\":2,\"InventoryNum\":50,\"UnitPrice\":39.9,\"Buy_Price\":29.9,\"SpellGroup_Price\":29.9,\"GoodsName\":\"五常大米5kg\"}]}";
+        Host.pageSends(page, "orderAction", new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("result", chosen)));
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.mall.MallActivity));
+        android.app.Activity mall = top();
+        mall.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请设置收货人信息", alertTitle());
+        confirmAlert();
+        mall.findViewById(R.id.choose_address).performClick();
+        assertTrue(waitFor(() -> top() instanceof MyAddressActivity && Host.rows((ListView) top().findViewById(R.id.lv_address)) == 1));
+        clickItem((ListView) top().findViewById(R.id.lv_address), 0);
+        assertTrue(waitFor(() -> top() == mall));
+        mall.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> "提交成功".equals(alertTitle())));
+        confirmAlert();
+        assertTrue(waitFor(() -> top() instanceof PayActivity));
+        JsonObject order = Host.server.store.list("orders").get(0).getAsJsonObject();
+        assertEquals(59.8, order.get("ShouldMoney").getAsDouble(), 0.01);
+        assertEquals("Y", order.get("IsSpellGroup").getAsString());
+    }
 }

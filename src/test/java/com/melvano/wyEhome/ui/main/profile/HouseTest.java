@@ -83,7 +83,8 @@ public class HouseTest {
         RecyclerView houses = (RecyclerView) top().findViewById(R.id.my_identifies);
         assertTrue(waitFor(() -> houses.getAdapter().getItemCount() == 2 && houses.findViewHolderForAdapterPosition(1) != null));
         houses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_authenticate).performClick();
-        waitFor(() -> Host.alertTitle() != null);
+        // the server's answer, not the loading one
+        waitFor(() -> Host.alertTitle() != null && !Host.alertTitle().equals(main.getString(R.string.LOADING)));
         if (Host.alertTitle() != null) Host.confirmAlert();
         assertTrue(waitFor(() -> "H1101".equals(AppSetting.getValueFromAppSetting("houseID"))));
         assertEquals("C002", AppSetting.getValueFromAppSetting("communityID"));
