@@ -138,4 +138,21 @@ public class DiningTest {
         assertEquals(59.8, order.get("ShouldMoney").getAsDouble(), 0.01);
         assertEquals("Y", order.get("IsSpellGroup").getAsString());
     }
+
+    @Test
+    public void hotGoodOpensTheGroupBuyPageForItAndItsServicePhoneAsksToCall() {
+        MainActivity main = Host.loginAs("13800000001");
+        android.support.v7.widget.RecyclerView hot = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.hot_goods_recycle);
+        assertTrue(waitFor(() -> hot.getAdapter().getItemCount() == 3 && hot.findViewHolderForAdapterPosition(0) != null));
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.pindan.PinDanDetailActivity));
+        android.webkit.WebView page = (android.webkit.WebView) top().findViewById(R.id.webview);
+        String sent = Host.pageFinished(page);
+        assertTrue(sent, sent.contains("301") && sent.contains("M01"));
+        Host.pageSends(page, "callServerAction", new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("result", "{\"CustomerPhone\":\"4001234567\"}")));
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Host.idle();
+        assertEquals("tel:4001234567", Host.external.getDataString());
+    }
 }
