@@ -27,5 +27,6 @@ final class Api {
         PropertyApi.register(server);
         ServiceApi.register(server);
         DiningApi.register(server);
+        BlogApi.register(server);
     }
 }
