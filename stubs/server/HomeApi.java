@@ -83,6 +83,20 @@ final class HomeApi {
             }
             return Store.map("Result", due, "Grab", due && !data.isEmpty(), "Images", null, "Data", data);
         });
+        server.routePrefix("redPacket/open/", r -> {
+            boolean any = false;
+            for (JsonObject f : inCommunity(store, "floatingPackets", r.param("_suffix"))) any |= f.getAsJsonArray("Packets").size() > 0;
+            return Store.map("Result", any);
+        });
+        server.route("RedPacket/ExchangeRedPacket", r -> {
+            JsonObject user = r.user();
+            JsonObject code = store.find("exchangeCodes", "Code", r.param("CouponNum", "").trim());
+            if (code == null) return Store.map("Result", false, "ReturnMessage", "兑换码不存在");
+            if (store.find("usedCodes", "Code", Store.str(code, "Code")) != null) return Store.map("Result", false, "ReturnMessage", "兑换码已被使用");
+            store.list("usedCodes").add(Store.json("Code", Store.str(code, "Code"), "phone", Store.str(user, "phone")));
+            JsonObject p = issue(store, Store.str(user, "phone"), code.getAsJsonObject("Packet"), "Exchange");
+            return Store.map("Result", true, "ReturnMessage", "兑换成功，获得" + Store.str(p, "Rptfu_Money") + "元" + Store.str(p, "ShowTile"));
+        });
         server.route("RedPacket/GetAddRedPacketByUserIDV300", r -> {
             List<JsonObject> added = new ArrayList<>();
             for (JsonElement e : store.list("userPackets")) {
