@@ -90,12 +90,24 @@ final class DiningApi {
             goods.add(Store.map("ID", o.get("GID").getAsInt(), "Name", Store.str(o, "GoodsName"), "Number", 1, "Price", Store.str(o, "UnitPrice"),
                     "ActualPrice", o.get("UnitPrice").getAsFloat()));
         }
-        boolean unpaid = "001".equals(Store.str(o, "OrderStatus"));
+        String state = Store.str(o, "OrderStatus");
+        boolean unpaid = "001".equals(state);
+        List<Object> steps = new ArrayList<>();
+        String[][] names = {{"001", "已下单"}, {"002", "已付款"}, {"004", "已发货"}, {"005", "已完成"}};
+        for (String[] n : names) steps.add(Store.map("Name", n[1], "Date", Store.str(o, "Created_Date"), "Checked", n[0].compareTo(state) <= 0, "Sort", steps.size()));
         return Store.map("ID", String.valueOf(o.get("ID").getAsLong()), "Name", Store.str(o, "CONTENT"), "Status", Store.str(o, "OrderStatusName"),
                 "Price", Store.str(o, "OrderMoney"), "PayPrice", Store.str(o, "ShouldMoney"), "CreateTime", Store.str(o, "Created_Date"),
                 "TypeID", Store.str(o, "Business_TypeID"), "TypeName", Store.str(o, "OrderType"), "ServiceType", Store.str(o, "Business_TypeID"),
-                "Goods", goods, "CancelButtion", unpaid, "IsDiningCar", Store.str(o, "DiningCarID") != null && !Store.str(o, "DiningCarID").isEmpty(),
+                "Goods", goods, "CancelButtion", unpaid, "ConfirmGoods", "004".equals(state), "ViewLogistics", o.has("LogisticsID"),
+                "Evaluate", "005".equals(state) && !o.has("Evaluation"), "IsRemove", "005".equals(state) || "006".equals(state), "SubStatus", Store.str(o, "OrderStatusName"),
+                "LogisticsID", Store.str(o, "LogisticsID"), "ProcessStatus", steps, "IsShowShare", !unpaid, "IsDiningCar", Store.str(o, "DiningCarID") != null && !Store.str(o, "DiningCarID").isEmpty(),
                 "User", Store.map("Name", Store.str(o, "UserName"), "Phone", Store.str(o, "TELEPHONE"), "Address", Store.str(o, "AddressCom") + Store.str(o, "AddressDetail")));
+    }
+
+    /** The signed-in user's order whose ID the request names under the key. */
+    static JsonObject mineOrder(Store store, Server.Request r, String key) {
+        JsonObject o = store.find("orders", "ID", r.param(key));
+        return o != null && Store.str(o, "phone").equals(Store.str(r.user(), "phone")) ? o : null;
     }
 
     static void register(final Server server) {
@@ -183,7 +195,7 @@ final class DiningApi {
             }
             JsonObject order = Store.json("ID", store.nextId(), "phone", Store.str(user, "phone"), "OutTradeNo", "MO" + store.nextId(),
                     "Created_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), "OrderStatus", "001", "OrderStatusName", "待付款",
-                    "OrderType", "SpellGroup", "Business_TypeID", "009", "IsSpellGroup", group ? "Y" : "N", "SpellGroup_Manager", r.param("SpellGroup_Manager"),
+                    "OrderType", "MallService", "Business_TypeID", "018", "IsSpellGroup", group ? "Y" : "N", "SpellGroup_Manager", r.param("SpellGroup_Manager"),
                     "OrderMoney", total, "ShouldMoney", money, "CONTENT", Store.str(lines.get(0).getAsJsonObject(), "GoodsName"));
             for (String key : new String[]{"TELEPHONE", "AddressCom", "AddressDetail", "UserName", "UserCommonlyAddrID", "Rptfu_ID", "REMARK"}) {
                 order.addProperty(key, r.param(key));
@@ -191,6 +203,43 @@ final class DiningApi {
             order.add("ListGood", lines);
             store.list("orders").add(order);
             return Store.map("Result", true, "Message", "提交成功", "OutTradeNo", Store.str(order, "OutTradeNo"), "ListPayType", new String[]{"WX", "ZFB"});
+        });
+        server.route("OrderSubmit/SearchService", r -> store.list("orderKinds"));
+        server.route("OrderSubmit/QueryOrderDetail", r -> {
+            List<Object> found = new ArrayList<>();
+            for (JsonElement e : store.list("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (Store.str(o, "phone").equals(Store.str(r.user(), "phone"))
+                        && (Store.str(o, "ID").equals(r.param("OrderID")) || Store.str(o, "OutTradeNo").equals(r.param("TlPayNum")))) {
+                    found.add(orderSimple(store, o));
+                }
+            }
+            return found;
+        });
+        server.route("OrderSubmit/CancelOrderDataV400", r -> {
+            JsonObject o = mineOrder(store, r, "OrderId");
+            if (o == null || !"001".equals(Store.str(o, "OrderStatus"))) return Store.map("issuccessful", false, "msg", "订单已处理，不能取消");
+            o.addProperty("OrderStatus", "006");
+            o.addProperty("OrderStatusName", "已取消");
+            return Store.map("issuccessful", true, "msg", "订单已取消");
+        });
+        server.route("OrderSubmit/HideOrderV400", r -> {
+            JsonObject o = mineOrder(store, r, "OrderID");
+            if (o == null || !("005".equals(Store.str(o, "OrderStatus")) || "006".equals(Store.str(o, "OrderStatus")))) return Store.map("Result", false, "Message", "订单不能删除");
+            o.addProperty("Hidden", true);
+            return Store.map("Result", true, "Message", "删除成功");
+        });
+        server.route("OrderSubmit/ConfirmGoods", r -> {
+            JsonObject o = mineOrder(store, r, "OrderID");
+            if (o == null || !"004".equals(Store.str(o, "OrderStatus"))) return Store.map("Result", false, "Message", "订单未发货");
+            o.addProperty("OrderStatus", "005");
+            o.addProperty("OrderStatusName", "已完成");
+            return Store.map("Result", true, "Message", "已确认收货");
+        });
+        server.route("OrderSubmit/OrderShare", r -> {
+            JsonObject o = mineOrder(store, r, "OrderID");
+            if (o != null) o.addProperty("Shared", true);
+            return Store.map("Result", o != null);
         });
         server.route("OrderSubmit/SearchOrder", r -> {
             String phone = Store.str(r.user(), "phone");

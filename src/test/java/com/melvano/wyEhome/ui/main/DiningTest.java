@@ -40,6 +40,10 @@ public class DiningTest {
         return null;
     }
 
+    private static JsonObject lastOrder() {
+        return Host.server.store.list("orders").get(Host.server.store.list("orders").size() - 1).getAsJsonObject();
+    }
+
     /** The title of the screen's top bar. */
     private static TextView title(android.app.Activity activity) throws Exception {
         java.lang.reflect.Field topbar = com.melvano.wyEhome.ui.BaseActivity.class.getDeclaredField("topbar");
@@ -91,7 +95,7 @@ public class DiningTest {
         confirmAlert();
         assertTrue(waitFor(() -> top() instanceof PayActivity));
 
-        JsonObject order = Host.server.store.list("orders").get(0).getAsJsonObject();
+        JsonObject order = lastOrder();
         assertEquals(41.0, order.get("OrderMoney").getAsDouble(), 0.001);
         assertEquals(44.0, order.get("ShouldMoney").getAsDouble(), 0.001);
         assertEquals("CAR1", order.get("DiningCarID").getAsString());
@@ -103,7 +107,7 @@ public class DiningTest {
         android.support.v7.widget.RecyclerView orders = (android.support.v7.widget.RecyclerView)
                 fragment(dining, MyOrderListFragment.class).getView().findViewById(R.id.rv_order_list);
         ((com.github.jdsjlzx.recyclerview.LRecyclerView) orders).forceToRefresh(); // the user pulls the list down
-        assertTrue(waitFor(() -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) orders.getAdapter()).getInnerAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) orders.getAdapter()).getInnerAdapter().getItemCount() == 2)); // with the seed's mall order, also of business type 018
     }
 
     @Test
@@ -134,7 +138,7 @@ public class DiningTest {
         assertTrue(waitFor(() -> "提交成功".equals(alertTitle())));
         confirmAlert();
         assertTrue(waitFor(() -> top() instanceof PayActivity));
-        JsonObject order = Host.server.store.list("orders").get(0).getAsJsonObject();
+        JsonObject order = lastOrder();
         assertEquals(59.8, order.get("ShouldMoney").getAsDouble(), 0.01);
         assertEquals("Y", order.get("IsSpellGroup").getAsString());
     }

@@ -67,7 +67,7 @@ public class ServiceTest {
         SubmitOrderActivity submit = laundry(Host.loginAs("13800000002"), 0);
         submit.findViewById(R.id.submit_order).performClick();
         assertEquals("请填写常用地址", alertTitle());
-        assertEquals(0, Host.server.store.list("orders").size());
+        assertEquals(0, Host.server.store.count("orders", "phone", "13800000002"));
     }
 
     private static JsonObject lastOrder() {

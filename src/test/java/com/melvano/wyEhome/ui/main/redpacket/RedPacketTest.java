@@ -72,6 +72,7 @@ public class RedPacketTest {
         assertTrue(waitFor(() -> "兑换码已被使用".equals(Host.alertTitle())));
         Host.confirmAlert();
         Host.back();
+        Host.settle(1500); // the list's pull header settles before the next tap
 
         mine.findViewById(R.id.packet_explain).performClick();
         assertTrue(waitFor(() -> top() instanceof ActionDetailActivity));
