@@ -8,20 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class BlogApi {
     private static final int PAGE = 10;
 
     private BlogApi() {
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
     }
 
     static Object result(boolean ok, String message) {
@@ -52,7 +45,7 @@ final class BlogApi {
         JsonArray replies = new JsonArray();
         replies.add(Store.json("Content", text));
         JsonObject m = Store.json("BLOG_ForUserID", store.nextId(), "phone", toPhone, "BLOG_ID", Store.str(post, "BLOG_ID"),
-                "UserName", Store.str(from, "owner"), "UserPic", Store.str(from, "userpic"), "PubDate", now(), "B_LogContent", Store.str(post, "Content"),
+                "UserName", Store.str(from, "owner"), "UserPic", Store.str(from, "userpic"), "PubDate", PropertyApi.now("yyyy-MM-dd HH:mm"), "B_LogContent", Store.str(post, "Content"),
                 "B_logImg", post.getAsJsonArray("BLogImgList").size() > 0 ? post.getAsJsonArray("BLogImgList").get(0).getAsString() : null,
                 "IsCanDel", true, "Isvisible", true, "Unread", true);
         m.add("ReplyList", replies);
@@ -90,7 +83,7 @@ final class BlogApi {
             JsonObject house = store.defaultHouse(user);
             JsonObject post = Store.json("BLOG_ID", store.nextId(), "CommunityID", house == null ? "*" : Store.str(house, "COMMUNITYID"),
                     "phone", Store.str(user, "phone"), "UserName", Store.str(user, "owner"), "UserPic", Store.str(user, "userpic"),
-                    "Content", r.param("content", ""), "PubDate", now(), "BLogFrom", "User",
+                    "Content", r.param("content", ""), "PubDate", PropertyApi.now("yyyy-MM-dd HH:mm"), "BLogFrom", "User",
                     "ShowAddr", "Y".equals(r.param("IsShowCom")) && house != null ? Store.str(house, "ShowAddr") : "");
             post.add("BLogImgList", PropertyApi.pictures(r));
             store.list("blogs").add(post);
@@ -149,7 +142,7 @@ final class BlogApi {
                 toPhone = Store.str(to, "phone");
             }
             JsonObject reply = Store.json("BLOG_ForUserID", store.nextId(), "BLOG_ID", Store.str(post, "BLOG_ID"), "phone", Store.str(user, "phone"),
-                    "UserName", Store.str(user, "owner"), "UserPic", Store.str(user, "userpic"), "PubDate", now());
+                    "UserName", Store.str(user, "owner"), "UserPic", Store.str(user, "userpic"), "PubDate", PropertyApi.now("yyyy-MM-dd HH:mm"));
             reply.add("ReplyList", chain);
             store.list("blogReplies").add(reply);
             notify(store, post, toPhone, user, text);

@@ -9,18 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class DiningApi {
     private DiningApi() {
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
     /** How many of a dining good the user ordered today. */
@@ -28,7 +21,7 @@ final class DiningApi {
         int n = 0;
         for (JsonElement e : store.list("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (phone != null && phone.equals(Store.str(o, "phone")) && Store.str(o, "Created_Date").startsWith(today()) && o.has("Lists")) {
+            if (phone != null && phone.equals(Store.str(o, "phone")) && Store.str(o, "Created_Date").startsWith(PropertyApi.now("yyyy-MM-dd")) && o.has("Lists")) {
                 for (JsonElement l : o.getAsJsonArray("Lists")) {
                     if (l.getAsJsonObject().get("GoodID").getAsInt() == goodId) n += l.getAsJsonObject().get("GoodNum").getAsInt();
                 }
@@ -149,10 +142,8 @@ final class DiningApi {
             float money = total + Float.parseFloat(r.param("DeliveryMoney", "0"));
             String packetId = r.param("Rptfu_ID", "");
             if (!packetId.isEmpty()) {
-                JsonObject packet = null;
-                for (JsonObject p : HomeApi.usablePackets(store, user)) if (Store.str(p, "Rptfu_ID").equals(packetId)) packet = p;
-                if (packet == null || packet.get("Rpt_Conditions_Money").getAsFloat() > total) return Store.map("Result", false, "ResultMsg", "红包不可用");
-                packet.addProperty("Used", true);
+                JsonObject packet = HomeApi.spendPacket(store, user, "Rptfu_ID", packetId, total);
+                if (packet == null) return Store.map("Result", false, "ResultMsg", "红包不可用");
                 money = Math.max(0, money - Float.parseFloat(Store.str(packet, "Rptfu_Money")));
             }
             for (JsonElement l : lines) {
@@ -160,7 +151,7 @@ final class DiningApi {
                 good.addProperty("StockNum", good.get("StockNum").getAsInt() - l.getAsJsonObject().get("GoodNum").getAsInt());
             }
             JsonObject order = Store.json("ID", store.nextId(), "phone", Store.str(user, "phone"), "OutTradeNo", "DO" + store.nextId(),
-                    "Created_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), "OrderStatus", "001", "OrderStatusName", "待付款",
+                    "Created_Date", PropertyApi.now("yyyy-MM-dd HH:mm:ss"), "OrderStatus", "001", "OrderStatusName", "待付款",
                     "OrderType", "Dining", "Business_TypeID", business == null ? null : Store.str(business, "Business_TypeID"), "OrderMoney", total, "ShouldMoney", money);
             for (String key : new String[]{"TELEPHONE", "CONTENT", "BusinessID", "DiningCarID", "DeliveryID", "DeliveryMoney", "GetTheTime", "DeliveryTypeID",
                     "SubscribeDate", "AddressCom", "AddressDetail", "UserName", "UserCommonlyAddrID", "Rptfu_ID", "REMARK"}) {
@@ -187,14 +178,12 @@ final class DiningApi {
             }
             float money = total;
             if (r.number("Rptfu_ID", -1) > 0) {
-                JsonObject packet = null;
-                for (JsonObject p : HomeApi.usablePackets(store, user)) if (Store.str(p, "Rptfu_ID").equals(r.param("Rptfu_ID"))) packet = p;
-                if (packet == null || packet.get("Rpt_Conditions_Money").getAsFloat() > total) return Store.map("Result", false, "Message", "红包不可用");
-                packet.addProperty("Used", true);
+                JsonObject packet = HomeApi.spendPacket(store, user, "Rptfu_ID", r.param("Rptfu_ID"), total);
+                if (packet == null) return Store.map("Result", false, "Message", "红包不可用");
                 money = Math.max(0, total - Float.parseFloat(Store.str(packet, "Rptfu_Money")));
             }
             JsonObject order = Store.json("ID", store.nextId(), "phone", Store.str(user, "phone"), "OutTradeNo", "MO" + store.nextId(),
-                    "Created_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), "OrderStatus", "001", "OrderStatusName", "待付款",
+                    "Created_Date", PropertyApi.now("yyyy-MM-dd HH:mm:ss"), "OrderStatus", "001", "OrderStatusName", "待付款",
                     "OrderType", "MallService", "Business_TypeID", "018", "IsSpellGroup", group ? "Y" : "N", "SpellGroup_Manager", r.param("SpellGroup_Manager"),
                     "OrderMoney", total, "ShouldMoney", money, "CONTENT", Store.str(lines.get(0).getAsJsonObject(), "GoodsName"));
             for (String key : new String[]{"TELEPHONE", "AddressCom", "AddressDetail", "UserName", "UserCommonlyAddrID", "Rptfu_ID", "REMARK"}) {

@@ -137,6 +137,20 @@ final class HomeApi {
         return p;
     }
 
+    /**
+     * Spends the user's usable packet whose field holds the id (the last such), when the order's
+     * amount meets its condition; null, and nothing spent, otherwise.
+     */
+    static JsonObject spendPacket(Store store, JsonObject user, String field, String id, float amount) {
+        JsonObject packet = null;
+        for (JsonObject p : usablePackets(store, user)) {
+            if (Store.str(p, field).equals(id)) packet = p;
+        }
+        if (packet == null || packet.get("Rpt_Conditions_Money").getAsFloat() > amount) return null;
+        packet.addProperty("Used", true);
+        return packet;
+    }
+
     /** A user's packets that are neither used nor past their date. */
     static List<JsonObject> usablePackets(Store store, JsonObject user) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());

@@ -8,11 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class InfoApi {
     /** Small, so that the seed's few messages already fill more than one page. */
@@ -71,7 +68,7 @@ final class InfoApi {
             JsonObject signup = person.deepCopy();
             signup.addProperty("ParticipateNum", num);
             signup.addProperty("phone", Store.str(r.user(), "phone"));
-            signup.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            signup.addProperty("Date", PropertyApi.now("yyyy-MM-dd HH:mm"));
             JsonArray goods = new JsonArray();
             JsonElement list = (JsonElement) r.params.get("List");
             if (list != null && list.isJsonArray()) {

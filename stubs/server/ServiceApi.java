@@ -7,11 +7,8 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class ServiceApi {
     private ServiceApi() {
@@ -57,14 +54,8 @@ final class ServiceApi {
         float money = price;
         String packetId = r.param("Rptfu_ID", "");
         if (!packetId.isEmpty()) {
-            JsonObject packet = null;
-            for (JsonObject p : HomeApi.usablePackets(store, user)) {
-                if (Store.str(p, "Rptm_ID").equals(packetId)) packet = p;
-            }
-            if (packet == null || packet.get("Rpt_Conditions_Money").getAsFloat() > price) {
-                return Store.map("Result", false, "ResultMsg", "红包不可用");
-            }
-            packet.addProperty("Used", true);
+            JsonObject packet = HomeApi.spendPacket(store, user, "Rptm_ID", packetId, price);
+            if (packet == null) return Store.map("Result", false, "ResultMsg", "红包不可用");
             money = Math.max(0, price - Float.parseFloat(Store.str(packet, "Rptfu_Money")));
         }
         // A whole-house appointment is priced after the visit, so it has nothing to pay yet.
@@ -73,7 +64,7 @@ final class ServiceApi {
         if (isNew) {
             order.addProperty("ID", store.nextId());
             order.addProperty("phone", Store.str(user, "phone"));
-            order.addProperty("Created_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            order.addProperty("Created_Date", PropertyApi.now("yyyy-MM-dd HH:mm:ss"));
             order.addProperty("OrderStatus", "001");
             order.addProperty("OrderStatusName", "待付款");
             for (String key : new String[]{"OrderType", "TELEPHONE", "CONTENT", "BusinessID", "GID", "REMARK", "UserCommonlyAddrID",
@@ -130,7 +121,7 @@ final class ServiceApi {
         });
         server.route("RedPacket/GetRedPacketByUserIDV400", r -> {
             JsonObject user = r.user();
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            String today = PropertyApi.now("yyyy-MM-dd");
             String business = r.param("BusinessType", "");
             List<JsonObject> result = new ArrayList<>();
             for (JsonElement e : store.list("userPackets")) {
