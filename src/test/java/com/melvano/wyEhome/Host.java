@@ -230,6 +230,47 @@ public final class Host {
         idle();
     }
 
+    /** Pictures on the device, and the camera and storage granted as a user would. */
+    public static void photos(int count) throws java.io.IOException {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (int i = 0; i < count; i++) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "photo" + i + ".png"))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** Picks every picture in the picker that a form's photo button opens, and returns to the form. */
+    public static void pick(View photoButton) {
+        Activity form = top();
+        photoButton.performClick();
+        org.junit.Assert.assertTrue(waitFor(() -> top() instanceof me.nereo.multi_image_selector.MultiImageSelectorActivity));
+        ViewGroup picker = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.ListView images = (android.widget.ListView) picker.getChildAt(1);
+        for (int i = 0; i < images.getCount(); i++) clickItem(images, i);
+        picker.getChildAt(0).performClick();
+        org.junit.Assert.assertTrue(waitFor(() -> top() == form));
+    }
+
+    /** The row of a list whose text holds the words, laid out on screen; null when none does. */
+    public static View row(android.support.v7.widget.RecyclerView list, String words) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && text(holder.itemView).contains(words)) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** The order the server stored last. */
+    public static com.google.gson.JsonObject lastOrder() {
+        return server.store.list("orders").get(server.store.list("orders").size() - 1).getAsJsonObject();
+    }
+
     /** The service grid (the fragment's list inside the page's container of the same id). */
     public static android.support.v7.widget.RecyclerView grid(Activity activity) {
         View found = activity.findViewById(com.melvano.wyEhome.R.id.recycle_home);

@@ -40,10 +40,6 @@ public class DiningTest {
         return null;
     }
 
-    private static JsonObject lastOrder() {
-        return Host.server.store.list("orders").get(Host.server.store.list("orders").size() - 1).getAsJsonObject();
-    }
-
     /** The title of the screen's top bar. */
     private static TextView title(android.app.Activity activity) throws Exception {
         java.lang.reflect.Field topbar = com.melvano.wyEhome.ui.BaseActivity.class.getDeclaredField("topbar");
@@ -95,7 +91,7 @@ public class DiningTest {
         confirmAlert();
         assertTrue(waitFor(() -> top() instanceof PayActivity));
 
-        JsonObject order = lastOrder();
+        JsonObject order = Host.lastOrder();
         assertEquals(41.0, order.get("OrderMoney").getAsDouble(), 0.001);
         assertEquals(44.0, order.get("ShouldMoney").getAsDouble(), 0.001);
         assertEquals("CAR1", order.get("DiningCarID").getAsString());
@@ -138,7 +134,7 @@ public class DiningTest {
         assertTrue(waitFor(() -> "提交成功".equals(alertTitle())));
         confirmAlert();
         assertTrue(waitFor(() -> top() instanceof PayActivity));
-        JsonObject order = lastOrder();
+        JsonObject order = Host.lastOrder();
         assertEquals(59.8, order.get("ShouldMoney").getAsDouble(), 0.01);
         assertEquals("Y", order.get("IsSpellGroup").getAsString());
     }

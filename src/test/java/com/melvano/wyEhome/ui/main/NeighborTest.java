@@ -4,16 +4,11 @@ import static com.melvano.wyEhome.Host.top;
 import static com.melvano.wyEhome.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.melvano.wyEhome.Host;
@@ -29,26 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-
 /** J31 the neighbour feed, J32 writing a post, J33 comments and likes, J34 interaction messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NeighborTest {
-
-    /** The row of a list whose text holds the words, laid out on screen. */
-    static View row(RecyclerView list, String words) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            Host.idle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && Host.text(holder.itemView).contains(words)) return holder.itemView;
-        }
-        return null;
-    }
 
     /** Taps the view in a dialog that shows the words. */
     static void tap(android.app.Dialog dialog, String words) {
@@ -67,7 +46,7 @@ public class NeighborTest {
     private static RecyclerView feed(MainActivity main) {
         Host.tab(main, 2);
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.neighbor_list);
-        assertTrue(waitFor(() -> row(feed, "腊梅") != null));
+        assertTrue(waitFor(() -> Host.row(feed, "腊梅") != null));
         return feed;
     }
 
@@ -75,39 +54,32 @@ public class NeighborTest {
     public void feedLikesReportsAndOpensPromotedPosts() {
         MainActivity main = Host.loginAs("13800000001");
         RecyclerView feed = feed(main);
-        row(feed, "腊梅").findViewById(R.id.ll_praise).performClick();
+        Host.row(feed, "腊梅").findViewById(R.id.ll_praise).performClick();
         assertTrue(waitFor(() -> Host.server.store.list("blogActions").size() == 1));
-        row(feed, "腊梅").findViewById(R.id.ll_praise).performClick();
+        Host.row(feed, "腊梅").findViewById(R.id.ll_praise).performClick();
         Host.idle();
         assertEquals(1, Host.server.store.list("blogActions").size());
-        row(feed, "腊梅").findViewById(R.id.neighbor_more).performClick();
+        Host.row(feed, "腊梅").findViewById(R.id.neighbor_more).performClick();
         tap(ShadowDialog.getLatestDialog(), "举报");
         assertTrue(waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
-        row(feed, "腊梅").findViewById(R.id.ll_forward).performClick();
+        Host.row(feed, "腊梅").findViewById(R.id.ll_forward).performClick();
         Host.idle();
         assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
 
-        row(feed, "五常大米").findViewById(R.id.btn_promote).performClick();
+        Host.row(feed, "五常大米").findViewById(R.id.btn_promote).performClick();
         assertTrue(waitFor(() -> top() instanceof PinDanDetailActivity));
         Host.back();
-        row(feed, "冬衣清洗").findViewById(R.id.btn_promote).performClick();
+        Host.row(feed, "冬衣清洗").findViewById(R.id.btn_promote).performClick();
         assertTrue(waitFor(() -> top() instanceof WashingListActivity));
         Host.back();
-        row(feed, "安全用电").findViewById(R.id.btn_promote).performClick();
+        Host.row(feed, "安全用电").findViewById(R.id.btn_promote).performClick();
         Host.idle();
         assertEquals("https://www.example.com/safety", Host.external.getDataString());
     }
 
     @Test
     public void postIsWrittenWithPhotosShownAndDeletedByItsAuthor() throws Exception {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < 2; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + i + ".png"))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        Host.photos(2);
         MainActivity main = Host.loginAs("13800000001");
         RecyclerView feed = feed(main);
         main.findViewById(R.id.neighbor_write).performClick();
@@ -118,13 +90,7 @@ public class NeighborTest {
         assertEquals(4, Host.server.store.list("blogs").size());
         ((EditText) write.findViewById(R.id.et_comment)).setText("新年好");
         assertTrue(Host.text(write.findViewById(R.id.text_limit)).contains("497"));
-        write.findViewById(R.id.iv_add_image).performClick();
-        assertTrue(waitFor(() -> top() instanceof MultiImageSelectorActivity));
-        ViewGroup picker = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
-        ListView images = (ListView) picker.getChildAt(1);
-        for (int i = 0; i < images.getCount(); i++) Host.clickItem(images, i);
-        picker.getChildAt(0).performClick();
-        assertTrue(waitFor(() -> top() == write));
+        Host.pick(write.findViewById(R.id.iv_add_image));
         ((android.widget.CheckBox) write.findViewById(R.id.check_self)).setChecked(true);
         write.onRightClick(null);
         assertTrue(waitFor(() -> "发布成功".equals(Host.alertTitle())));
@@ -133,9 +99,9 @@ public class NeighborTest {
         JsonObject post = Host.server.store.list("blogs").get(4).getAsJsonObject();
         assertEquals(2, post.getAsJsonArray("BLogImgList").size());
         assertEquals("1号楼1单元101", post.get("ShowAddr").getAsString());
-        assertTrue(waitFor(() -> row(feed, "新年好") != null));
+        assertTrue(waitFor(() -> Host.row(feed, "新年好") != null));
 
-        row(feed, "新年好").findViewById(R.id.neighbor_more).performClick();
+        Host.row(feed, "新年好").findViewById(R.id.neighbor_more).performClick();
         tap(ShadowDialog.getLatestDialog(), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertTrue(waitFor(() -> Host.server.store.list("blogs").size() == 4));
@@ -145,18 +111,18 @@ public class NeighborTest {
     public void commentReplyAndLikeReachTheAuthorsMessages() {
         MainActivity main = Host.loginAs("13800000001");
         RecyclerView feed = feed(main);
-        row(feed, "腊梅").findViewById(R.id.ll_evaluation).performClick();
+        Host.row(feed, "腊梅").findViewById(R.id.ll_evaluation).performClick();
         assertTrue(waitFor(() -> top() instanceof NeighborEvaluateActivity));
         NeighborEvaluateActivity comments = (NeighborEvaluateActivity) top();
         ((EditText) comments.findViewById(R.id.edit_evaluate)).setText("真香");
         comments.findViewById(R.id.send_evaluate).performClick();
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.list_evaluate);
-        assertTrue(waitFor(() -> row(list, "真香") != null));
-        row(list, "真香").performClick();
+        assertTrue(waitFor(() -> Host.row(list, "真香") != null));
+        Host.row(list, "真香").performClick();
         ((EditText) comments.findViewById(R.id.edit_evaluate)).setText("在几号楼？");
         comments.findViewById(R.id.send_evaluate).performClick();
-        assertTrue(waitFor(() -> row(list, "在几号楼？//@张三:真香") != null));
-        row(list, "在几号楼？").findViewById(R.id.ll_praise).performClick();
+        assertTrue(waitFor(() -> Host.row(list, "在几号楼？//@张三:真香") != null));
+        Host.row(list, "在几号楼？").findViewById(R.id.ll_praise).performClick();
         assertTrue(waitFor(() -> Host.server.store.list("blogActions").size() == 1));
         assertEquals(2, Host.server.store.count("blogMessages", "phone", "13800000002"));
     }
@@ -169,12 +135,12 @@ public class NeighborTest {
         main.findViewById(R.id.neighbor_msg).performClick();
         assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.neighbor.NeighborMessageActivity));
         RecyclerView messages = (RecyclerView) top().findViewById(R.id.list_msg);
-        assertTrue(waitFor(() -> row(messages, "拍得真好") != null));
-        row(messages, "拍得真好").findViewById(R.id.item_parent).performClick();
+        assertTrue(waitFor(() -> Host.row(messages, "拍得真好") != null));
+        Host.row(messages, "拍得真好").findViewById(R.id.item_parent).performClick();
         assertTrue(waitFor(() -> top() instanceof NeighborEvaluateActivity));
-        assertTrue(waitFor(() -> row((RecyclerView) top().findViewById(R.id.list_evaluate), "拍得真好") != null));
+        assertTrue(waitFor(() -> Host.row((RecyclerView) top().findViewById(R.id.list_evaluate), "拍得真好") != null));
         Host.back();
-        row(messages, "拍得真好").findViewById(R.id.swipe_content).performClick();
+        Host.row(messages, "拍得真好").findViewById(R.id.swipe_content).performClick();
         assertTrue(waitFor(() -> Host.server.store.list("blogMessages").size() == 0));
     }
 }

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -39,37 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-
 /** J19 report a repair, J20 my repairs and cancel, J21 complaints, J22 fees, J23 fee history, J24 phone book. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PropertyTest {
-
-    /** Pictures on the device, and the camera and storage granted as a user would. */
-    private static void photos(int count) throws Exception {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < count; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + i + ".png"))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-    }
-
-    /** Picks every picture in the picker that the form's photo button opens. */
-    private static void pick(Activity form) {
-        form.findViewById(R.id.iv_photo).performClick();
-        assertTrue(waitFor(() -> top() instanceof MultiImageSelectorActivity));
-        ListView images = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        for (int i = 0; i < images.getCount(); i++) clickItem(images, i);
-        ((android.view.ViewGroup) ((android.view.ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
-        assertTrue(waitFor(() -> top() == form));
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -77,7 +48,7 @@ public class PropertyTest {
 
     @Test
     public void repairIsReportedWithPhotosListedAndCancelledOnce() throws Exception {
-        photos(2);
+        Host.photos(2);
         MainActivity main = Host.loginAs("13800000001");
         Host.service(main, "物业报修");
         assertTrue(waitFor(() -> top() instanceof RepairActivity));
@@ -85,7 +56,7 @@ public class PropertyTest {
         repair.findViewById(R.id.btn_next).performClick();
         assertEquals("请填写描述的内容", alertTitle());
         confirmAlert();
-        pick(repair);
+        Host.pick(repair.findViewById(R.id.iv_photo));
         type(repair, R.id.et_comment, "厨房水管漏水");
         type(repair, R.id.et_name, "张三");
         type(repair, R.id.et_phone, "13800000001");
@@ -127,7 +98,7 @@ public class PropertyTest {
 
     @Test
     public void complaintIsWrittenWithAPhotoListedAndShown() throws Exception {
-        photos(1);
+        Host.photos(1);
         MainActivity main = Host.loginAs("13800000001");
         Host.service(main, "投诉建议");
         assertTrue(waitFor(() -> top() instanceof WriteAdviceActivity));
@@ -137,7 +108,7 @@ public class PropertyTest {
         confirmAlert();
         ((android.widget.RadioButton) write.findViewById(R.id.complain)).setChecked(true);
         type(write, R.id.et_comment, "晚上广场舞太吵");
-        pick(write);
+        Host.pick(write.findViewById(R.id.iv_photo));
         write.findViewById(R.id.btn_next).performClick();
         assertTrue(waitFor(() -> "提交成功".equals(alertTitle())));
         confirmAlert();

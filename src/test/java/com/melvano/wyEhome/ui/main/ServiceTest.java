@@ -70,10 +70,6 @@ public class ServiceTest {
         assertEquals(0, Host.server.store.count("orders", "phone", "13800000002"));
     }
 
-    private static JsonObject lastOrder() {
-        return Host.server.store.list("orders").get(Host.server.store.list("orders").size() - 1).getAsJsonObject();
-    }
-
     @Test
     public void laundryOrderTakesTheBestPacketAndEndsUnpaid() {
         laundry(Host.loginAs("13800000001"), 1);
@@ -88,7 +84,7 @@ public class ServiceTest {
         top().findViewById(R.id.submit_order).performClick();
         assertEquals("请安装微信", alertTitle());
 
-        JsonObject order = lastOrder();
+        JsonObject order = Host.lastOrder();
         assertEquals("羽绒服清洗", order.get("GoodsName").getAsString());
         assertEquals("下午取件", order.get("REMARK").getAsString());
         assertEquals("1号楼1单元101", order.get("AddressDetail").getAsString());
@@ -115,7 +111,7 @@ public class ServiceTest {
         assertEquals("空调维修,美的", Host.text(submit.findViewById(R.id.tv_order_content)).trim());
         submit.findViewById(R.id.submit_order).performClick();
         assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
-        assertEquals("2", lastOrder().get("BrandCode").getAsString());
+        assertEquals("2", Host.lastOrder().get("BrandCode").getAsString());
 
         Host.backTo(MainActivity.class);
         Host.service(main, "手机维修");
@@ -132,8 +128,8 @@ public class ServiceTest {
         ((EditText) phoneOrder.findViewById(R.id.et_phone_model)).setText("iPhone 12");
         phoneOrder.findViewById(R.id.submit_order).performClick();
         assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
-        assertEquals("iPhone 12", lastOrder().get("TypeOfPhone").getAsString());
-        assertEquals("MobilePhoneRepair", lastOrder().get("OrderType").getAsString());
+        assertEquals("iPhone 12", Host.lastOrder().get("TypeOfPhone").getAsString());
+        assertEquals("MobilePhoneRepair", Host.lastOrder().get("OrderType").getAsString());
     }
 
     @Test
@@ -159,8 +155,8 @@ public class ServiceTest {
         assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
         confirmAlert();
         assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.profile.MyOrderFlowActivity));
-        assertEquals("2030-3-5", lastOrder().get("SubscribeDate").getAsString());
-        assertEquals(0.0, lastOrder().get("ShouldMoney").getAsDouble(), 0.001);
+        assertEquals("2030-3-5", Host.lastOrder().get("SubscribeDate").getAsString());
+        assertEquals(0.0, Host.lastOrder().get("ShouldMoney").getAsDouble(), 0.001);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.melvano.wyEhome.Host;
 import com.melvano.wyEhome.R;
@@ -21,16 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    private static View row(RecyclerView list, String words) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            Host.idle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && Host.text(holder.itemView).contains(words)) return holder.itemView;
-        }
-        return null;
-    }
-
     @Test
     public void deliveredOrderIsConfirmedFinishedOneDeletedAndTheOrderPageOpens() {
         MainActivity main = Host.loginAs("13800000001");
@@ -39,18 +28,18 @@ public class OrderTest {
         assertTrue(waitFor(() -> top() instanceof MyOrderActivity));
         MyOrderActivity orders = (MyOrderActivity) top();
         RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_order_list);
-        assertTrue(waitFor(() -> row(list, "土鸡蛋30枚") != null && row(list, "衬衫干洗") != null));
+        assertTrue(waitFor(() -> Host.row(list, "土鸡蛋30枚") != null && Host.row(list, "衬衫干洗") != null));
 
-        row(list, "土鸡蛋30枚").findViewById(R.id.btn_right).performClick();
+        Host.row(list, "土鸡蛋30枚").findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertTrue(waitFor(() -> "005".equals(Host.server.store.find("orders", "ID", 801).get("OrderStatus").getAsString())));
 
-        row(list, "衬衫干洗").findViewById(R.id.swipe_content).performClick();
+        Host.row(list, "衬衫干洗").findViewById(R.id.swipe_content).performClick();
         assertEquals("是否删除订单", Host.alertTitle());
         Host.confirmAlert();
         assertTrue(waitFor(() -> Host.server.store.find("orders", "ID", 802).has("Hidden")));
 
-        row(list, "土鸡蛋30枚").findViewById(R.id.item_content).performClick();
+        Host.row(list, "土鸡蛋30枚").findViewById(R.id.item_content).performClick();
         assertTrue(waitFor(() -> top() instanceof MyPintuanActivity));
         assertTrue(waitFor(() -> Host.text(top().getWindow().getDecorView()).contains("土鸡蛋30枚")));
     }
