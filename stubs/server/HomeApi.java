@@ -52,23 +52,6 @@ final class HomeApi {
             }
             return Store.map("ListFuncMessage", popup);
         });
-        server.routePrefix("redPacket/open/", r -> {
-            String community = r.param("_suffix");
-            String who = r.session == null ? "" : r.session.phone != null ? r.session.phone : r.session.device;
-            JsonObject floating = store.find("floatingPackets", "CommunityID", community);
-            boolean opened = floating != null && store.find("openedPackets", "key", community + "/" + who) != null;
-            if ("GET".equals(r.method)) {
-                return Store.map("Result", floating != null && !opened);
-            }
-            List<JsonObject> issued = new ArrayList<>();
-            if (floating != null && !opened) {
-                store.list("openedPackets").add(Store.json("key", community + "/" + who));
-                for (JsonElement t : floating.getAsJsonArray("Packets")) {
-                    issued.add(issue(store, r.session == null ? null : r.session.phone, t.getAsJsonObject(), "Open"));
-                }
-            }
-            return issued;
-        });
         server.route("redpacket/today", r -> {
             String phone = r.session == null ? null : r.session.phone;
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.melvano.wyEhome.Host;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.ui.common.PayActivity;
+import com.melvano.wyEhome.ui.main.PhoneRepair.BrandReferActivity;
 import com.melvano.wyEhome.ui.main.PhoneRepair.PhoneBrandActivity;
 import com.melvano.wyEhome.ui.main.appliance.ApplianceBrandActivity;
 import com.melvano.wyEhome.ui.main.appliance.ApplianceCategoryActivity;
@@ -25,6 +27,7 @@ import com.melvano.wyEhome.ui.main.order.SubmitOrderActivity;
 import com.melvano.wyEhome.ui.main.profile.address.AddAddressActivity;
 import com.melvano.wyEhome.ui.main.profile.address.MyAddressActivity;
 import com.melvano.wyEhome.ui.main.profile.address.SearchAddressActivity;
+import com.melvano.wyEhome.ui.main.redpacket.UsePacketActivity;
 import com.melvano.wyEhome.ui.main.washing.WashDetailActivity;
 import com.melvano.wyEhome.ui.main.washing.WashingListActivity;
 
@@ -93,6 +96,32 @@ public class ServiceTest {
     }
 
     @Test
+    public void packetIsChosenByHandAndTheTotalFollowsTheLastPick() {
+        // the seed's laundry packet and the daily one given at login
+        laundry(Host.loginAs("13800000001"), 1);
+        SubmitOrderActivity submit = withAddress();
+        assertTrue(waitFor(() -> "￥40.0".equals(Host.text(submit.findViewById(R.id.tv_sum)).trim())));
+        submit.findViewById(R.id.coupon_rel).performClick();
+        assertTrue(waitFor(() -> top() instanceof UsePacketActivity && Host.rows((ListView) top().findViewById(R.id.lv_use_packet)) == 2));
+        ((CheckBox) top().findViewById(R.id.cb_not_rpt)).setChecked(true);
+        top().findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> top() == submit));
+        assertEquals("￥45.0", Host.text(submit.findViewById(R.id.tv_sum)).trim());
+
+        submit.findViewById(R.id.coupon_rel).performClick();
+        assertTrue(waitFor(() -> top() instanceof UsePacketActivity && Host.rows((ListView) top().findViewById(R.id.lv_use_packet)) == 2));
+        ListView packets = (ListView) top().findViewById(R.id.lv_use_packet);
+        packets.getAdapter().getView(1, null, packets).performClick();
+        top().findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> top() == submit));
+        assertEquals("￥40.0", Host.text(submit.findViewById(R.id.tv_sum)).trim());
+        submit.findViewById(R.id.submit_order).performClick();
+        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        assertEquals(40.0, Host.lastOrder().get("ShouldMoney").getAsDouble(), 0.001);
+        assertEquals("31", Host.lastOrder().get("Rptfu_ID").getAsString());
+    }
+
+    @Test
     public void applianceRepairTakesABrandAndPhoneRepairNeedsTheModel() {
         MainActivity main = Host.loginAs("13800000001");
         Host.service(main, "家电维修");
@@ -122,6 +151,10 @@ public class ServiceTest {
         // the address chosen for the last order stays the common one
         assertTrue(waitFor(() -> top() instanceof SubmitOrderActivity));
         SubmitOrderActivity phoneOrder = (SubmitOrderActivity) top();
+        phoneOrder.findViewById(R.id.tv_mark).performClick();
+        assertTrue(waitFor(() -> top() instanceof BrandReferActivity));
+        assertTrue(Host.text(top().findViewById(R.id.tv_version)).contains("本机型号"));
+        Host.back();
         phoneOrder.findViewById(R.id.submit_order).performClick();
         assertEquals("请填写手机型号", alertTitle());
         confirmAlert();

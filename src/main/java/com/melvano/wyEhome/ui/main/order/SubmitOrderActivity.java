@@ -480,6 +480,8 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 			}
 		} else if (333 == requestCode && RESULT_OK == resultCode) {
 			if (data != null) {
+				// sum holds the price less the packet picked before, which the new pick replaces.
+				if (redPacket != null) sum += Float.parseFloat(redPacket.getRptfu_Money());
 				redPacket = data.getParcelableExtra("result_rpt");
 				if (redPacket != null) {
 					//更新价格
