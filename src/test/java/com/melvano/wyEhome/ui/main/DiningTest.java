@@ -24,6 +24,7 @@ import com.melvano.wyEhome.ui.main.breakfast.DinnerCarActivity;
 import com.melvano.wyEhome.ui.main.dining.ConfirmDinOrderActivity;
 import com.melvano.wyEhome.ui.main.dining.DiningActivity;
 import com.melvano.wyEhome.ui.main.dining.DiningGoodsFragment;
+import com.melvano.wyEhome.ui.main.freshdirect.FreshGoodDesActivity;
 import com.melvano.wyEhome.ui.main.profile.MyOrderListFragment;
 import com.melvano.wyEhome.ui.main.profile.address.MyAddressActivity;
 
@@ -74,8 +75,14 @@ public class DiningTest {
             Host.idle();
         }
         assertEquals("今日商品限购2份/人", alertTitle());
-        adapter.getItemView(1, 0, null, right).findViewById(R.id.btn_add).performClick();
-        goods.getView().findViewById(R.id.food_take_order_button).performClick();
+        // the drink is taken from its detail page, which buys at once
+        adapter.getItemView(1, 0, null, right).findViewById(R.id.tv_goods_name).performClick();
+        assertTrue(waitFor(() -> top() instanceof FreshGoodDesActivity));
+        FreshGoodDesActivity detail = (FreshGoodDesActivity) top();
+        assertTrue(Host.pageFinished((android.webkit.WebView) detail.findViewById(R.id.webview)).contains("冰镇"));
+        detail.findViewById(R.id.btn_add).performClick();
+        assertEquals("共41.0", Host.text(detail.findViewById(R.id.food_list_fee)).trim());
+        detail.findViewById(R.id.food_take_order_button).performClick();
         assertTrue(waitFor(() -> top() instanceof ConfirmDinOrderActivity));
         ConfirmDinOrderActivity confirm = (ConfirmDinOrderActivity) top();
         confirm.findViewById(R.id.submit_order).performClick();
@@ -118,6 +125,9 @@ public class DiningTest {
         assertEquals(android.view.View.GONE, main.findViewById(R.id.home_tabLayout).getVisibility());
         Host.pageSends(page, "showTabAction", "{}");
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.home_tabLayout).getVisibility());
+        Host.pageSends(page, "shareShowAction", new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("result",
+                "{\"picurl\":\"http://127.0.0.1/img/rice.png\",\"title\":\"五常大米\",\"caption\":\"拼团中\",\"goodsId\":\"301\"}")));
+        assertEquals("分享取消了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // no share client here
         String chosen = "{\"SpellGroup_GID\":\"\",\"IsSpellGroup\":true,\"SpellGroup_Manager\":\"Y\",\"ListGood\":[{\"Business_ID\":\"M01\","
                 + "\"G_ID\":301,\"Number\":2,\"InventoryNum\":50,\"UnitPrice\":39.9,\"Buy_Price\":29.9,\"SpellGroup_Price\":29.9,\"GoodsName\":\"五常大米5kg\"}]}";
         Host.pageSends(page, "orderAction", new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("result", chosen)));
