@@ -75,6 +75,18 @@ public class AccountTest {
         assertTrue(waitFor(() -> "1".equals(AppSetting.getValueFromAppSetting("isregistered"))));
         assertEquals("abcdef", Host.server.store.user("13900000009").get("password").getAsString());
         assertEquals("登录成功", alert());
+        Host.confirmAlert();
+        // the user pulls the home tab down: it offers the registration packets (once) and today's
+        MainActivity main = Host.backTo(MainActivity.class);
+        ((in.srain.cube.views.ptr.PtrFrameLayout) main.findViewById(R.id.ptr_main)).autoRefresh();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.redpacket.RegisterPacketActivity));
+            shown.append(Host.text(top().findViewById(R.id.package_list)));
+            Host.back();
+        }
+        assertTrue(shown.toString(), shown.toString().contains("新人红包") && shown.toString().contains("洗衣红包"));
+        assertEquals(null, AppSetting.getValueFromAppSetting("firstRegister"));
     }
 
     @Test

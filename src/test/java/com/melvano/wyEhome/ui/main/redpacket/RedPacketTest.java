@@ -36,6 +36,26 @@ public class RedPacketTest {
     }
 
     @Test
+    public void guestIsOfferedLoginForTheDailyPacketsWhichShowAfterLogin() {
+        com.melvano.wyEhome.common.AppSetting.putValueToAppSetting("token", "bearer guest");
+        com.melvano.wyEhome.common.AppSetting.putValueToAppSetting("isregistered", "0");
+        Host.launch();
+        assertTrue(waitFor(() -> top() instanceof RegisterPacketActivity));
+        RegisterPacketActivity popup = (RegisterPacketActivity) top();
+        android.widget.Button login = (android.widget.Button) popup.findViewById(R.id.btn_login);
+        assertEquals("立即登录", login.getText().toString());
+        login.performClick();
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.profile.openlogin.OpenLoginActivity));
+        ((EditText) top().findViewById(R.id.et_login_account)).setText("13800000002");
+        ((EditText) top().findViewById(R.id.et_login_pasd)).setText("123456");
+        top().findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(() -> "登录成功".equals(Host.alertTitle())));
+        Host.confirmAlert();
+        assertTrue(waitFor(() -> top() == popup));
+        assertTrue(Host.text(popup.findViewById(R.id.package_list)).contains("洗衣红包"));
+    }
+
+    @Test
     public void myPacketsListExpiredOnesExchangeACodeOnceAndUseOne() {
         MainActivity main = Host.loginAs("13800000001");
         Host.tab(main, 3);
