@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class DiningApi {
     private DiningApi() {
@@ -83,6 +84,7 @@ final class DiningApi {
             goods.add(Store.map("ID", o.get("GID").getAsInt(), "Name", Store.str(o, "GoodsName"), "Number", 1, "Price", Store.str(o, "UnitPrice"),
                     "ActualPrice", o.get("UnitPrice").getAsFloat()));
         }
+        JsonObject func = store.find("functions", "Business_TypeID", Store.str(o, "Business_TypeID"));
         String state = Store.str(o, "OrderStatus");
         boolean unpaid = "001".equals(state);
         List<Object> steps = new ArrayList<>();
@@ -90,9 +92,10 @@ final class DiningApi {
         for (String[] n : names) steps.add(Store.map("Name", n[1], "Date", Store.str(o, "Created_Date"), "Checked", n[0].compareTo(state) <= 0, "Sort", steps.size()));
         return Store.map("ID", String.valueOf(o.get("ID").getAsLong()), "Name", Store.str(o, "CONTENT"), "Status", Store.str(o, "OrderStatusName"),
                 "Price", Store.str(o, "OrderMoney"), "PayPrice", Store.str(o, "ShouldMoney"), "CreateTime", Store.str(o, "Created_Date"),
-                "TypeID", Store.str(o, "Business_TypeID"), "TypeName", Store.str(o, "OrderType"), "ServiceType", Store.str(o, "Business_TypeID"),
+                "TypeID", Store.str(o, "Business_TypeID"), "TypeName", func == null ? Store.str(o, "OrderType") : Store.str(func, "Descript"), "TemplateType", Store.str(o, "OrderType"), "ServiceType", Store.str(o, "Business_TypeID"),
                 "Goods", goods, "CancelButtion", unpaid, "ConfirmGoods", "004".equals(state), "ViewLogistics", o.has("LogisticsID"),
                 "Evaluate", "005".equals(state) && !o.has("Evaluation"), "IsRemove", "005".equals(state) || "006".equals(state), "SubStatus", Store.str(o, "OrderStatusName"),
+                "LastBuy", "005".equals(state) || "006".equals(state), "ApplyService", "002".equals(state), "ServicePhone", Store.str(o, "ServicePhone"),
                 "LogisticsID", Store.str(o, "LogisticsID"), "ProcessStatus", steps, "IsShowShare", !unpaid, "IsDiningCar", Store.str(o, "DiningCarID") != null && !Store.str(o, "DiningCarID").isEmpty(),
                 "User", Store.map("Name", Store.str(o, "UserName"), "Phone", Store.str(o, "TELEPHONE"), "Address", Store.str(o, "AddressCom") + Store.str(o, "AddressDetail")));
     }
@@ -229,6 +232,37 @@ final class DiningApi {
             JsonObject o = mineOrder(store, r, "OrderID");
             if (o != null) o.addProperty("Shared", true);
             return Store.map("Result", o != null);
+        });
+        server.route("OrderSubmit/GetOrderGoods", r -> {
+            JsonObject o = mineOrder(store, r, "OrderID");
+            if (o == null) throw new Server.HttpError(404, Store.map("Message", "订单不存在"));
+            List<Object> goods = new ArrayList<>();
+            for (Object g : (List<?>) ((Map<?, ?>) orderSimple(store, o)).get("Goods")) goods.add(Store.map("ID", ((Map<?, ?>) g).get("ID"), "Image", null));
+            return goods;
+        });
+        server.route("OrderSubmit/QueryEvaluateItem", r -> store.list("evaluationLabels"));
+        server.route("OrderSubmit/AddEvaluate", r -> {
+            JsonArray entries = com.google.gson.JsonParser.parseString(r.param("EvaluateContent", "[]")).getAsJsonArray();
+            JsonObject o = entries.size() == 0 ? null : store.find("orders", "ID", Store.str(entries.get(0).getAsJsonObject(), "OrderID"));
+            if (o == null || !Store.str(o, "phone").equals(Store.str(r.user(), "phone")) || !"005".equals(Store.str(o, "OrderStatus")) || o.has("Evaluation")) {
+                return Store.map("Result", false, "Message", "该订单不能评价");
+            }
+            for (JsonElement e : entries) {
+                JsonArray images = new JsonArray();
+                for (JsonElement name : e.getAsJsonObject().getAsJsonArray("Images")) images.add(r.files.get(name.getAsString()));
+                e.getAsJsonObject().add("Images", images);
+            }
+            o.add("Evaluation", entries);
+            return Store.map("Result", true, "Message", "评价成功");
+        });
+        server.route("OrderSubmit/QueryFedExInformation", r -> {
+            JsonObject l = store.find("logistics", "ID", r.param("ID"));
+            if (l == null) throw new Server.HttpError(404, Store.map("Message", "没有物流信息"));
+            return l;
+        });
+        server.route("OrderSubmit/QueryFedExDetail", r -> {
+            JsonObject l = store.find("logistics", "ID", r.param("ID"));
+            return l == null ? new JsonArray() : l.getAsJsonArray("Lines");
         });
         server.route("OrderSubmit/SearchOrder", r -> {
             String phone = Store.str(r.user(), "phone");

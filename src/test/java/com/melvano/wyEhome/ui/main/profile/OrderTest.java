@@ -4,6 +4,7 @@ import static com.melvano.wyEhome.Host.top;
 import static com.melvano.wyEhome.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -16,9 +17,86 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37 my orders: confirm receipt, delete, the order page. */
+/** J37 my orders: kinds, cancel, call, buy again, confirm receipt, delete, the order page; J38 evaluation; J39 logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
+
+    private static RecyclerView orders(MainActivity main) {
+        Host.tab(main, 3);
+        main.findViewById(R.id.setting_order).performClick();
+        assertTrue(waitFor(() -> top() instanceof MyOrderActivity));
+        RecyclerView list = (RecyclerView) top().findViewById(R.id.rv_order_list);
+        assertTrue(waitFor(() -> Host.row(list, "空调维修") != null));
+        return list;
+    }
+
+    /** Chooses a kind in the order list's filter popup. */
+    private static void kind(MyOrderActivity orders, int index) {
+        orders.onRightClick(null);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) shadowOf(Host.app())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.viewpager);
+        android.widget.GridView page = (android.widget.GridView) pager.getAdapter().instantiateItem(pager, 0);
+        page.performItemClick(page.getAdapter().getView(index, null, page), index, index);
+        Host.idle();
+    }
+
+    @Test
+    public void kindsFilterTheListAnUnpaidOrderIsCancelledTheServiceCalledAndAFinishedOneBoughtAgain() {
+        RecyclerView list = orders(Host.loginAs("13800000001"));
+        MyOrderActivity orders = (MyOrderActivity) top();
+        Host.row(list, "空调维修").findViewById(R.id.btn_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(waitFor(() -> "006".equals(Host.server.store.find("orders", "ID", 804).get("OrderStatus").getAsString())));
+        assertTrue(waitFor(() -> Host.text(Host.row(list, "空调维修")).contains("已取消")));
+
+        kind(orders, 1);
+        assertTrue(waitFor(() -> Host.row(list, "羽绒服清洗") != null && Host.row(list, "空调维修") == null && Host.row(list, "土鸡蛋30枚") == null));
+
+        shadowOf(Host.app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Host.row(list, "羽绒服清洗").findViewById(R.id.btn_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Host.idle();
+        assertEquals("tel:4008001234", Host.external.getDataString());
+
+        Host.row(list, "衬衫干洗").findViewById(R.id.btn_right).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.washing.WashingListActivity));
+    }
+
+    @Test
+    public void finishedOrderIsEvaluatedOnceWithAPhotoAndADeliveredOneShowsItsLogistics() throws Exception {
+        Host.photos(1);
+        RecyclerView list = orders(Host.loginAs("13800000001"));
+        Host.row(list, "衬衫干洗").findViewById(R.id.btn_left).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.order.EvaluateActivity));
+        com.melvano.wyEhome.ui.main.order.EvaluateActivity evaluate = (com.melvano.wyEhome.ui.main.order.EvaluateActivity) top();
+        RecyclerView goods = (RecyclerView) evaluate.findViewById(R.id.evaluate_list);
+        assertTrue(waitFor(() -> Host.text(goods).contains("服务质量") && Host.text(goods).contains("配送速度")));
+        ((android.widget.EditText) goods.findViewById(R.id.et_evaluation)).setText("洗得很干净");
+        Host.pick(goods.findViewById(R.id.iv_evaluate_img));
+        evaluate.onRightClick(null);
+        assertTrue(waitFor(() -> "评价成功".equals(Host.alertTitle())));
+        Host.confirmAlert();
+        assertTrue(waitFor(() -> top() instanceof MyOrderActivity));
+        com.google.gson.JsonObject given = Host.server.store.find("orders", "ID", 802).getAsJsonArray("Evaluation").get(0).getAsJsonObject();
+        assertEquals("洗得很干净", given.get("EvaluateContent").getAsString());
+        assertEquals(1, given.getAsJsonArray("Images").size());
+        assertEquals(2, given.getAsJsonArray("Items").size());
+
+        // the same page again for the order: the server refuses and its message shows
+        android.content.Intent again = new android.content.Intent(Host.app(), com.melvano.wyEhome.ui.main.order.EvaluateActivity.class).putExtra("Boid", "802");
+        com.melvano.wyEhome.ui.main.order.EvaluateActivity second = Host.start(again);
+        assertTrue(waitFor(() -> Host.text((RecyclerView) second.findViewById(R.id.evaluate_list)).contains("服务质量")));
+        second.onRightClick(null);
+        assertTrue(waitFor(() -> "该订单不能评价".equals(Host.alertTitle())));
+        Host.confirmAlert();
+        Host.backTo(MyOrderActivity.class);
+
+        Host.row(list, "土鸡蛋30枚").findViewById(R.id.btn_left).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.order.LogisticsActivity));
+        assertTrue(waitFor(() -> Host.text(top().getWindow().getDecorView()).contains("快件已从青岛发出")));
+        String shown = Host.text(top().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("顺丰速运") && shown.contains("SF1000000801") && shown.contains("顺丰速运已收取快件"));
+    }
 
     @Test
     public void deliveredOrderIsConfirmedFinishedOneDeletedAndTheOrderPageOpens() {
