@@ -80,6 +80,10 @@ final class HomeApi {
             JsonObject p = issue(store, Store.str(user, "phone"), code.getAsJsonObject("Packet"), "Exchange");
             return Store.map("Result", true, "ReturnMessage", "兑换成功，获得" + Store.str(p, "Rptfu_Money") + "元" + Store.str(p, "ShowTile"));
         });
+        server.route("HomePage/SetUpdateRedPacket", r -> {
+            store.list("updates").add(Store.json("phone", r.session == null ? null : r.session.phone, "Date", PropertyApi.now("yyyy-MM-dd HH:mm:ss")));
+            return Store.map("Result", true);
+        });
         server.route("RedPacket/GetAddRedPacketByUserIDV300", r -> {
             List<JsonObject> added = new ArrayList<>();
             for (JsonElement e : store.list("userPackets")) {

@@ -8,10 +8,11 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.melvano.wyEhome.bean.User;
+import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.AppManager;
-import com.melvano.wyEhome.utils.StringUtil;
+import com.melvano.wyEhome.ui.common.ActionDetailActivity;
+import com.melvano.wyEhome.util.AppManager;
+import com.melvano.wyEhome.util.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
         // before.
         String jason=bundle.getString(JPushInterface.EXTRA_EXTRA);
         System.out.println("extra jason------"+jason);
-        User user=YuanTaiApplication.user;
+        User user=WyEHomeApplication.user;
         // The process may have been started by the push alone. In that case the cached user is
         // rebuilt from saved preferences so the item URLs below get account, community and house
         // IDs, with an empty string for any missing key.
@@ -48,7 +49,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
             user.setPasd(pwd);
             user.setCommunityID(communityID);
             user.setHouseID(houseID);
-            YuanTaiApplication.user=user;
+            WyEHomeApplication.user=user;
         }
         if(jason!=null) {
             try {
@@ -146,7 +147,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
 		    		 if(AppManager.getInstance().getActivityNums()!=0){
 		                 AppManager.getInstance().killTopActivity();
 		             }
-		            Intent myIntent=new Intent(context,ActionDetailAct.class);
+		            Intent myIntent=new Intent(context,ActionDetailActivity.class);
 		            myIntent.putExtra("title",title);
 		            myIntent.putExtra("info_url",itemUrl);
 		            myIntent.putExtra("type", type);

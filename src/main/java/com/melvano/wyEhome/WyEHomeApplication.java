@@ -39,6 +39,7 @@ public class WyEHomeApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(com.melvano.wyEhome.util.AppManager.getInstance());
 
         ShareUtil.initShareApi(this);
         FontIconTypefaceHolder.init(getAssets(), "fonts/iconfont.ttf");

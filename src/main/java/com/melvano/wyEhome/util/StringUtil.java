@@ -22,4 +22,9 @@ public class StringUtil {
     public static String getString(Context context, int resId, Object... args) {
         return context.getString(resId, args);
     }
+
+    /** 栏目页地址加上账号、小区和房屋 */
+    public static String getItemUrl(String url, String account, String communityID, String houseID) {
+        return url + "&_uid=" + account + "&CommunityID=" + communityID + "&HouseID=" + houseID;
+    }
 }
