@@ -28,5 +28,6 @@ final class Api {
         ServiceApi.register(server);
         DiningApi.register(server);
         BlogApi.register(server);
+        NearbyApi.register(server);
     }
 }

@@ -154,6 +154,7 @@ public class HomeFuncFragment extends BaseFragment {
                 jumpNext(RepairActivity.class);
                 break;
             case RoundBussiness:
+                jumpNext(com.melvano.wyEhome.ui.main.nearby.NearbyActivity.class);
                 break;
             case ServiceDisable:
             case SynopsisDisable:
