@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J10 the personal centre and logging out. */
+/** J10 the personal centre and logging out; J43 sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
@@ -38,5 +38,18 @@ public class PersonalTest {
                 && "0".equals(AppSetting.getValueFromAppSetting("isregistered"))
                 && ((String) AppSetting.getValueFromAppSetting("token")).startsWith("bearer ")));
         assertEquals(View.GONE, main.findViewById(R.id.register_layout).getVisibility());
+    }
+
+    @Test
+    public void appLinkIsSharedAndThePlatformsReturnScreensOpen() {
+        MainActivity main = Host.loginAs("13800000001");
+        Host.tab(main, 3);
+        main.findViewById(R.id.iv_share).performClick();
+        Host.idle();
+        assertEquals("分享取消了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // no share client here
+        // WeChat and Weibo come back through their declared screens
+        Host.start(com.melvano.wyEhome.wxapi.WXEntryActivity.class);
+        Host.start(com.melvano.wyEhome.WBShareActivity.class);
+        assertTrue(waitFor(() -> Host.top() == main));
     }
 }

@@ -120,5 +120,9 @@ public class OrderTest {
         Host.row(list, "土鸡蛋30枚").findViewById(R.id.item_content).performClick();
         assertTrue(waitFor(() -> top() instanceof MyPintuanActivity));
         assertTrue(waitFor(() -> Host.text(top().getWindow().getDecorView()).contains("土鸡蛋30枚")));
+        top().findViewById(R.id.iv_share_show).performClick();
+        top().findViewById(R.id.iv_share_wx).performClick();
+        Host.idle();
+        assertEquals("分享取消了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // no share client here
     }
 }
