@@ -29,6 +29,17 @@ final class HomeApi {
             }
             return xml.append("</update>\n").toString().getBytes("UTF-8");
         });
+        // the web bundle that the version file announces: the app's own pages under web/, beside their script
+        server.route("/bundle/web.zip", r -> {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (String[] f : new String[][]{{"web/index.html", "ionic/index.html"}, {"web/spellList.html", "ionic/spellList.html"}, {"jockey.js", "jockey.js"}}) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(f[0]));
+                    zip.write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", f[1])));
+                }
+            }
+            return bytes.toByteArray();
+        });
         server.route("HomePage/GetHomePageDetailV400", r -> {
             String community = store.communityOf(r);
             long seen = r.number("ActivityId", 0);

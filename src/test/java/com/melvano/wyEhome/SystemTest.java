@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J45 push receipt, J48 the package receiver, as the system delivers their broadcasts. */
+/** J45 push receipt, J48 the package and download receivers, as the system delivers their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 
@@ -63,5 +63,36 @@ public class SystemTest {
         assertEquals("新版本已安装成功", ShadowToast.getTextOfLatestToast());
         assertTrue(waitFor(() -> Host.server.store.list("updates").size() == 1));
         assertEquals("13800000001", Host.server.store.list("updates").get(0).getAsJsonObject().get("phone").getAsString());
+    }
+
+    @Test
+    public void webBundleIsDownloadedUnzippedAndLoadedByTheGroupBuyTab() throws Exception {
+        com.melvano.wyEhome.ui.main.MainActivity first = Host.loginAs("13800000001"); // the start's update check finds bundle 1 and asks for it
+        android.app.DownloadManager downloads = (android.app.DownloadManager) Host.app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        long id = 0;
+        while (shadowOf(downloads).getRequest(id) == null) id++;
+        // the download manager fetches the file and tells the app
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+        java.io.File file = new java.io.File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream()) {
+            java.nio.file.Files.copy(in, file.toPath());
+        }
+        request.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        Host.app().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        assertTrue(waitFor(() -> "web/".equals(com.melvano.wyEhome.common.AppSetting.getValueFromAppSetting("FileName"))));
+        assertEquals(1, com.melvano.wyEhome.common.AppSetting.getValueFromAppSetting("STATICCODE"));
+        assertTrue(new java.io.File(Host.app().getFilesDir(), "web/spellList.html").isFile());
+
+        // the user leaves and starts the app again
+        first.finish();
+        Host.idle();
+        Host.launch();
+        assertTrue(waitFor(() -> Host.find(com.melvano.wyEhome.ui.main.MainActivity.class) != null));
+        com.melvano.wyEhome.ui.main.MainActivity main = Host.find(com.melvano.wyEhome.ui.main.MainActivity.class);
+        Host.tab(main, 1);
+        WebView page = (WebView) main.findViewById(R.id.webview);
+        assertEquals("file://" + Host.app().getFilesDir().getAbsolutePath() + "/web/spellList.html", shadowOf(page).getLastLoadedUrl());
     }
 }
