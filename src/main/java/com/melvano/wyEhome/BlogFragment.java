@@ -17,10 +17,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.melvano.wyEhome.adapter.ListAdapter;
-import com.melvano.wyEhome.bean.BlogInfo;
-import com.melvano.wyEhome.bean.User;
+import com.melvano.wyEhome.entity.BlogInfo;
+import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.HttpClientUtils;
+import com.melvano.wyEhome.util.HttpClientUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public final class BlogFragment extends Fragment implements
 	}
 
 	private void PostData(String Url, final boolean IsUp) {
-		User user = YuanTaiApplication.user;
+		User user = WyEHomeApplication.user;
 		RequestParams params = new RequestParams();
 		params.put("PRO_ID", UrlUtil.XIANG_TAI);
 		params.put("COMMUNITYID", user.getCommunityID());

@@ -13,9 +13,9 @@ import com.github.johnpersano.supertoasts.SuperToast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.HttpClientUtils;
-import com.melvano.wyEhome.utils.StringUtil;
-import com.melvano.wyEhome.utils.UiUtil;
+import com.melvano.wyEhome.util.HttpClientUtils;
+import com.melvano.wyEhome.util.StringUtil;
+import com.melvano.wyEhome.util.UiUtil;
 
 import org.apache.http.Header;
 import org.json.JSONException;

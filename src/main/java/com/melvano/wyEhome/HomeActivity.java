@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.melvano.wyEhome.ui.common.ActionDetailActivity;
 import com.melvano.wyEhome.adapter.TabViewPagerAdapter;
-import com.melvano.wyEhome.bean.User;
+import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.AppManager;
-import com.melvano.wyEhome.utils.StringUtil;
+import com.melvano.wyEhome.util.AppManager;
+import com.melvano.wyEhome.util.StringUtil;
 import com.melvano.wyEhome.widget.BottomTextViewGroup;
 import com.melvano.wyEhome.widget.OnSelectableTextViewClickedListener;
 import com.melvano.wyEhome.widget.SelectableBottomTextView;
@@ -67,7 +68,7 @@ public class HomeActivity extends FragmentActivity implements OnSelectableTextVi
             type= AndroidSharedPreferences.getString("openType", "none");
             if (!type.equals("none")){
                 AndroidSharedPreferences.putString("openType","none");
-                User person = YuanTaiApplication.user;
+                User person = WyEHomeApplication.user;
 
                 if (type.equals("Communitys")) {
                     itemUrl = StringUtil.getItemUrl(UrlUtil.WEB_HOME + UrlUtil.ACTION_ITEM_GONGGAO, person.getAccount(), person.getCommunityID(), person.getHouseID());
@@ -94,7 +95,7 @@ public class HomeActivity extends FragmentActivity implements OnSelectableTextVi
                     title = getString(R.string.zb_shangjia);
                     System.out.println("item_url------>" + itemUrl);
                 }
-                Intent intent = new Intent(this, ActionDetailAct.class);
+                Intent intent = new Intent(this, ActionDetailActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("info_url", itemUrl);
                 startActivity(intent);
@@ -117,7 +118,7 @@ public class HomeActivity extends FragmentActivity implements OnSelectableTextVi
         fragments.add(new HomeFragment());
         fragments.add(new LifeFragment());
         fragments.add(new BlogFragment());
-        fragments.add(new UserFragment());
+        fragments.add(new com.melvano.wyEhome.ui.main.PersonalFragment());
 
         tabAdapter = new TabViewPagerAdapter(fm, fragments);
         tabViewPager.setAdapter(tabAdapter);
@@ -181,7 +182,7 @@ public class HomeActivity extends FragmentActivity implements OnSelectableTextVi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_menu_add) {
-            Intent intent = new Intent(HomeActivity.this, SendTakePhotoActivity.class);
+            Intent intent = new Intent(HomeActivity.this, com.melvano.wyEhome.ui.main.NeighborWriteActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }

@@ -14,12 +14,13 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.melvano.wyEhome.ui.common.ActionDetailActivity;
 import com.melvano.wyEhome.adapter.GVItemAdapter;
-import com.melvano.wyEhome.bean.GVItem;
-import com.melvano.wyEhome.bean.User;
+import com.melvano.wyEhome.entity.GVItem;
+import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.HttpClientUtils;
-import com.melvano.wyEhome.utils.StringUtil;
+import com.melvano.wyEhome.util.HttpClientUtils;
+import com.melvano.wyEhome.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,10 +152,10 @@ public class HomeFragment extends Fragment {
     }
 
     public void OpenPage(String url, String name) {
-        User person = YuanTaiApplication.user;
+        User person = WyEHomeApplication.user;
         String item_url = StringUtil.getItemUrl(url, person.getAccount(), person.getCommunityID(), person.getHouseID());
         System.out.println("item_url------>" + item_url);
-        Intent intent = new Intent(getActivity(), ActionDetailAct.class);
+        Intent intent = new Intent(getActivity(), ActionDetailActivity.class);
         intent.putExtra("title", name);
         intent.putExtra("info_url", item_url);
         startActivity(intent);
@@ -166,7 +167,7 @@ public class HomeFragment extends Fragment {
      */
     private void getNotice(String currentType) {
         RequestParams param = new RequestParams();
-        User user = YuanTaiApplication.user;
+        User user = WyEHomeApplication.user;
         param.put("proid", currentType);
         param.put("UID", user.getCommunityID());
 

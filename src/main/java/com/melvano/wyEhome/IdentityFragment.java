@@ -18,9 +18,9 @@ import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.melvano.wyEhome.bean.FragmentOptionListener;
+import com.melvano.wyEhome.entity.FragmentOptionListener;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.HttpClientUtils;
+import com.melvano.wyEhome.util.HttpClientUtils;
 
 import org.apache.http.Header;
 import org.json.JSONException;

@@ -10,11 +10,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.melvano.wyEhome.ui.common.ActionDetailActivity;
 import com.melvano.wyEhome.adapter.GVItemAdapter;
-import com.melvano.wyEhome.bean.GVItem;
-import com.melvano.wyEhome.bean.User;
+import com.melvano.wyEhome.entity.GVItem;
+import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.StringUtil;
+import com.melvano.wyEhome.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +65,10 @@ public class LifeFragment extends Fragment {
 
                     ((HomeActivity) getActivity()).showSuperToastText(getString(R.string.please_wait), R.color.green_text);
                 } else {
-                    User user = YuanTaiApplication.user;
+                    User user = WyEHomeApplication.user;
                     String item_url = StringUtil.getItemUrl(item.getUrl(), user.getAccount(), user.getCommunityID(), user.getHouseID());
                     System.out.println("item_url------>" + item_url);
-                    Intent intent = new Intent(getActivity(), ActionDetailAct.class);
+                    Intent intent = new Intent(getActivity(), ActionDetailActivity.class);
                     intent.putExtra("title", list.get(position).getName());
                     intent.putExtra("info_url", item_url);
                     startActivity(intent);

@@ -17,13 +17,13 @@ import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.melvano.wyEhome.bean.Token;
-import com.melvano.wyEhome.bean.User;
+import com.melvano.wyEhome.entity.Token;
+import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.HttpClientUtils;
-import com.melvano.wyEhome.utils.StringUtil;
-import com.melvano.wyEhome.utils.UiUtil;
-import com.melvano.wyEhome.utils.UpdateManager;
+import com.melvano.wyEhome.util.HttpClientUtils;
+import com.melvano.wyEhome.util.StringUtil;
+import com.melvano.wyEhome.util.UiUtil;
+import com.melvano.wyEhome.util.UpdateManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class LoginActivity extends Activity implements View.OnClickListener {
     private EditText etAccount, etPasd;
     private String pasd;
-    private YuanTaiApplication application;
+    private WyEHomeApplication application;
     private String account;
     private SuperActivityToast superActivityToast;
     private Runnable runnableShowProgress;
@@ -51,7 +51,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        application = (YuanTaiApplication) getApplication();
+        application = (WyEHomeApplication) getApplication();
         etAccount = (EditText) findViewById(R.id.et_login_account);
         account = AndroidSharedPreferences.getString("account", null);
         AutoLogin();
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     AndroidSharedPreferences.putString("houseID", user.getHouseID());
                     AndroidSharedPreferences.putString("token", "Bearer " + token.getAccess_token());
 
-                    YuanTaiApplication.user = user;
+                    WyEHomeApplication.user = user;
                     HttpClientUtils.addHeader("Authorization", AndroidSharedPreferences.getString("token", ""));
                     Set<String> tags = new HashSet<String>();
                     tags.add(user.getCommunityID());

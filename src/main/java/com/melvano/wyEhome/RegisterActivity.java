@@ -9,9 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.melvano.wyEhome.bean.Community;
-import com.melvano.wyEhome.bean.FragmentOptionListener;
-import com.melvano.wyEhome.bean.House;
+import com.melvano.wyEhome.ui.register.SubmitInfoFragment;
+import com.melvano.wyEhome.entity.Community;
+import com.melvano.wyEhome.entity.FragmentOptionListener;
+import com.melvano.wyEhome.entity.House;
 
 /**
  * Three-step registration wizard: address, identity, then submit info. currentIndex (0 to 2)
@@ -44,7 +45,7 @@ public class RegisterActivity extends FragmentActivity implements FragmentOption
 		
 		selectAddressFragment.setFoListener(this);
 		identityFragment.setFoListener(this);
-		submitInfoFragment.setFoListener(this);
+		submitInfoFragment.setOptionListener(this);
 		
 		fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();

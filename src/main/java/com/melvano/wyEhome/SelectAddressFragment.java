@@ -15,16 +15,18 @@ import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.melvano.wyEhome.bean.Building;
-import com.melvano.wyEhome.bean.City;
-import com.melvano.wyEhome.bean.Community;
-import com.melvano.wyEhome.bean.FragmentOptionListener;
-import com.melvano.wyEhome.bean.House;
-import com.melvano.wyEhome.bean.Source;
-import com.melvano.wyEhome.bean.Unit;
-import com.melvano.wyEhome.bean.User;
+import com.melvano.wyEhome.ui.register.SortListActivity;
+import com.melvano.wyEhome.ui.common.ActionDetailActivity;
+import com.melvano.wyEhome.entity.Building;
+import com.melvano.wyEhome.entity.City;
+import com.melvano.wyEhome.entity.Community;
+import com.melvano.wyEhome.entity.FragmentOptionListener;
+import com.melvano.wyEhome.entity.House;
+import com.melvano.wyEhome.entity.Source;
+import com.melvano.wyEhome.entity.Unit;
+import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.net.UrlUtil;
-import com.melvano.wyEhome.utils.HttpClientUtils;
+import com.melvano.wyEhome.util.HttpClientUtils;
 import com.melvano.wyEhome.widget.MyDialog;
 
 import java.util.ArrayList;
@@ -259,10 +261,10 @@ public class SelectAddressFragment extends Fragment implements View.OnClickListe
 		
 		// Opens the protocol page in ActionDetailAct with a title and the page URL as extras.
 		if(v == tvRule) {
-			User user = YuanTaiApplication.user;
+			User user = WyEHomeApplication.user;
 			String itemUrl = UrlUtil.WEB_HOME + UrlUtil.ACTION_ITEM_RULE;
 			System.out.println("item_url------>" + itemUrl);
-			Intent intent = new Intent(getActivity(), ActionDetailAct.class);
+			Intent intent = new Intent(getActivity(), ActionDetailActivity.class);
 			intent.putExtra("title", getString(R.string.protocol_title));
 			intent.putExtra("info_url", itemUrl);
 			

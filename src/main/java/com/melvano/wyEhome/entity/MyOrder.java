@@ -4,7 +4,7 @@ package com.melvano.wyEhome.entity;
  * 报修单（旧的订单列表用）
  */
 public class MyOrder {
-    private long ID;
+    private int ID;
     private String Date;
     private String O_STATUS;
     private String O_STATUSName;
@@ -13,7 +13,7 @@ public class MyOrder {
     private String PrimaryDiagnosis;
     private String MaintenanceMoney;
 
-    public long getID() {
+    public int getID() {
         return ID;
     }
 

@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
  */
 public class StringUtil {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0;
@@ -17,6 +18,10 @@ public class StringUtil {
     /** 中国大陆手机号：1 开头，第二位 3 到 9，共 11 位 */
     public static boolean isMobile(String str) {
         return str != null && MOBILE.matcher(str).matches();
+    }
+
+    public static boolean isEmail(String str) {
+        return str != null && EMAIL.matcher(str).matches();
     }
 
     public static String getString(Context context, int resId, Object... args) {

@@ -562,6 +562,11 @@ public class BreakfastOrderFragment extends BaseFragment implements
 
 	}
 
+	// The breakfast list of this older version has no goods page.
+	@Override
+	public void jumpDetail(int section, int position) {
+	}
+
 	// 商品点击事件
 	@Override
 	public boolean onRightClick(int section, int childPosition, int flag) {

@@ -13,7 +13,7 @@ import com.android.volley.ext.tools.HttpTools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melvano.wyEhome.R;
-import com.melvano.wyEhome.adapter.profile.MyOrderListAdapter;
+import com.melvano.wyEhome.adapter.profile.MyOrderFlowAdapter;
 import com.melvano.wyEhome.common.ApiParams;
 import com.melvano.wyEhome.common.VolleyApi;
 import com.melvano.wyEhome.entity.MyOrder;
@@ -47,7 +47,7 @@ public class MyOrderListActivity extends BaseActivity {
     private LoadMoreListViewContainer loadMoreListViewContainer;
     private List<MyOrder> data;
     private ListView listView;
-    private MyOrderListAdapter adapter;
+    private MyOrderFlowAdapter adapter;
     private String bustype;
     private Intent intent;
     private String title;
@@ -94,7 +94,7 @@ public class MyOrderListActivity extends BaseActivity {
         loadMoreListViewContainer.useDefaultHeader();
 
 
-        adapter = new MyOrderListAdapter(data, this, bustype);
+        adapter = new MyOrderFlowAdapter(data, this, bustype);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
