@@ -1,10 +1,5 @@
 package com.melvano.wyEhome.entity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,6 +8,7 @@ import java.util.List;
 public class Building implements Source {
     private String BuildingId;
     private String BuildingName;
+    private boolean selected;
 
     public String getBuildingId() {
         return BuildingId;
@@ -30,8 +26,6 @@ public class Building implements Source {
         return BuildingName;
     }
 
-    private boolean selected;
-
     public boolean isSelected() {
         return selected;
     }
@@ -42,12 +36,6 @@ public class Building implements Source {
 
     /** 服务器返回的数组；解析不了时为空 */
     public static List<Building> parser(String json) {
-        try {
-            List<Building> list = new Gson().fromJson(json, new TypeToken<List<Building>>() {
-            }.getType());
-            return list == null ? new ArrayList<Building>() : list;
-        } catch (JsonSyntaxException e) {
-            return new ArrayList<Building>();
-        }
+        return JsonLists.parse(json, Building.class);
     }
 }

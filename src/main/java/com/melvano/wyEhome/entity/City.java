@@ -1,10 +1,5 @@
 package com.melvano.wyEhome.entity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,6 +8,7 @@ import java.util.List;
 public class City implements Source {
     private String CityId;
     private String CityName;
+    private boolean selected;
 
     public String getCityId() {
         return CityId;
@@ -34,8 +30,6 @@ public class City implements Source {
         return CityName;
     }
 
-    private boolean selected;
-
     public boolean isSelected() {
         return selected;
     }
@@ -46,12 +40,6 @@ public class City implements Source {
 
     /** 服务器返回的数组；解析不了时为空 */
     public static List<City> parser(String json) {
-        try {
-            List<City> list = new Gson().fromJson(json, new TypeToken<List<City>>() {
-            }.getType());
-            return list == null ? new ArrayList<City>() : list;
-        } catch (JsonSyntaxException e) {
-            return new ArrayList<City>();
-        }
+        return JsonLists.parse(json, City.class);
     }
 }

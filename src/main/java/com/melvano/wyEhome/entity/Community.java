@@ -1,10 +1,5 @@
 package com.melvano.wyEhome.entity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,6 +8,7 @@ import java.util.List;
 public class Community implements Source {
     private String CumId;
     private String CumName;
+    private boolean selected;
 
     public String getCumId() {
         return CumId;
@@ -30,8 +26,6 @@ public class Community implements Source {
         return CumName;
     }
 
-    private boolean selected;
-
     public boolean isSelected() {
         return selected;
     }
@@ -42,12 +36,6 @@ public class Community implements Source {
 
     /** 服务器返回的数组；解析不了时为空 */
     public static List<Community> parser(String json) {
-        try {
-            List<Community> list = new Gson().fromJson(json, new TypeToken<List<Community>>() {
-            }.getType());
-            return list == null ? new ArrayList<Community>() : list;
-        } catch (JsonSyntaxException e) {
-            return new ArrayList<Community>();
-        }
+        return JsonLists.parse(json, Community.class);
     }
 }

@@ -1,10 +1,5 @@
 package com.melvano.wyEhome.entity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,6 +8,7 @@ import java.util.List;
 public class House implements Source {
     private String HouseId;
     private String HouseName;
+    private boolean selected;
 
     public String getHouseId() {
         return HouseId;
@@ -30,8 +26,6 @@ public class House implements Source {
         return HouseName;
     }
 
-    private boolean selected;
-
     public boolean isSelected() {
         return selected;
     }
@@ -42,12 +36,6 @@ public class House implements Source {
 
     /** 服务器返回的数组；解析不了时为空 */
     public static List<House> parser(String json) {
-        try {
-            List<House> list = new Gson().fromJson(json, new TypeToken<List<House>>() {
-            }.getType());
-            return list == null ? new ArrayList<House>() : list;
-        } catch (JsonSyntaxException e) {
-            return new ArrayList<House>();
-        }
+        return JsonLists.parse(json, House.class);
     }
 }

@@ -1,10 +1,5 @@
 package com.melvano.wyEhome.entity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,6 +8,7 @@ import java.util.List;
 public class Unit implements Source {
     private String UintId;
     private String UnitName;
+    private boolean selected;
 
     public String getUintId() {
         return UintId;
@@ -30,8 +26,6 @@ public class Unit implements Source {
         return UnitName;
     }
 
-    private boolean selected;
-
     public boolean isSelected() {
         return selected;
     }
@@ -42,12 +36,6 @@ public class Unit implements Source {
 
     /** 服务器返回的数组；解析不了时为空 */
     public static List<Unit> parser(String json) {
-        try {
-            List<Unit> list = new Gson().fromJson(json, new TypeToken<List<Unit>>() {
-            }.getType());
-            return list == null ? new ArrayList<Unit>() : list;
-        } catch (JsonSyntaxException e) {
-            return new ArrayList<Unit>();
-        }
+        return JsonLists.parse(json, Unit.class);
     }
 }
