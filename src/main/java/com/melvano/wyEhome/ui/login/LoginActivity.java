@@ -153,6 +153,8 @@ public class LoginActivity extends BaseActivity implements BaseActivity.DismissC
 						// Stored with the scheme prefix, so the value is a complete Authorization
 						// header, e.g. token "abc" becomes "Bearer abc".
 						AppSetting.putValueToAppSetting("token","Bearer "+token.getAccess_token());
+						// The main version's screens tell users from guests by this setting.
+						AppSetting.putValueToAppSetting("isregistered", token.getIsregistered());
 
 						WyEHomeApplication.user = user;
 						WyEHomeApplication.setHeader();
