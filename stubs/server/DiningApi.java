@@ -66,8 +66,9 @@ final class DiningApi {
         return result;
     }
 
-    static Object orderSimple(Store store, JsonObject o) {
-        List<Object> goods = new ArrayList<>();
+    /** The lines of an order: its dining lines, its mall goods, or its one service good. */
+    static List<Map<String, Object>> goods(JsonObject o) {
+        List<Map<String, Object>> goods = new ArrayList<>();
         if (o.has("Lists")) {
             for (JsonElement l : o.getAsJsonArray("Lists")) {
                 JsonObject line = l.getAsJsonObject();
@@ -84,6 +85,11 @@ final class DiningApi {
             goods.add(Store.map("ID", o.get("GID").getAsInt(), "Name", Store.str(o, "GoodsName"), "Number", 1, "Price", Store.str(o, "UnitPrice"),
                     "ActualPrice", o.get("UnitPrice").getAsFloat()));
         }
+        return goods;
+    }
+
+    static Object orderSimple(Store store, JsonObject o) {
+        List<Map<String, Object>> goods = goods(o);
         JsonObject func = store.find("functions", "Business_TypeID", Store.str(o, "Business_TypeID"));
         String state = Store.str(o, "OrderStatus");
         boolean unpaid = "001".equals(state);
@@ -236,9 +242,9 @@ final class DiningApi {
         server.route("OrderSubmit/GetOrderGoods", r -> {
             JsonObject o = mineOrder(store, r, "OrderID");
             if (o == null) throw new Server.HttpError(404, Store.map("Message", "订单不存在"));
-            List<Object> goods = new ArrayList<>();
-            for (Object g : (List<?>) ((Map<?, ?>) orderSimple(store, o)).get("Goods")) goods.add(Store.map("ID", ((Map<?, ?>) g).get("ID"), "Image", null));
-            return goods;
+            List<Object> beans = new ArrayList<>();
+            for (Map<String, Object> g : goods(o)) beans.add(Store.map("ID", g.get("ID"), "Image", null));
+            return beans;
         });
         server.route("OrderSubmit/QueryEvaluateItem", r -> store.list("evaluationLabels"));
         server.route("OrderSubmit/AddEvaluate", r -> {

@@ -50,15 +50,29 @@ public class ServiceTest {
         return submit;
     }
 
+    /** The detail page that opened, its page loaded and its order button shown. */
+    private static WashDetailActivity loaded() {
+        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
+        WashDetailActivity detail = (WashDetailActivity) top();
+        Host.pageFinished((WebView) detail.findViewById(R.id.webview));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        return detail;
+    }
+
+    /** Opens the only good of an appliance or house service; answers its loaded detail page. */
+    private static WashDetailActivity onlyGood(MainActivity main, String service) {
+        Host.service(main, service);
+        assertTrue(waitFor(() -> top() instanceof ApplianceCategoryActivity && Host.rows((ListView) top().findViewById(R.id.lv_goods)) == 1));
+        clickItem((ListView) top().findViewById(R.id.lv_goods), 0);
+        return loaded();
+    }
+
     /** Opens the laundry order screen for a good of the list. */
     private static SubmitOrderActivity laundry(MainActivity main, int good) {
         Host.service(main, "上门洗衣");
         assertTrue(waitFor(() -> top() instanceof WashingListActivity && Host.rows((ListView) top().findViewById(R.id.washing_listview)) == 2));
         clickItem((ListView) top().findViewById(R.id.washing_listview), good);
-        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
-        WashDetailActivity detail = (WashDetailActivity) top();
-        Host.pageFinished((WebView) detail.findViewById(R.id.webview));
-        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        WashDetailActivity detail = loaded();
         assertTrue(String.valueOf(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl()).contains(good == 1 ? "羽绒服清洗" : "衬衫干洗"));
         detail.findViewById(R.id.btn_sign_up).performClick();
         assertTrue(waitFor(() -> top() instanceof SubmitOrderActivity));
@@ -124,13 +138,7 @@ public class ServiceTest {
     @Test
     public void applianceRepairTakesABrandAndPhoneRepairNeedsTheModel() {
         MainActivity main = Host.loginAs("13800000001");
-        Host.service(main, "家电维修");
-        assertTrue(waitFor(() -> top() instanceof ApplianceCategoryActivity && Host.rows((ListView) top().findViewById(R.id.lv_goods)) == 1));
-        clickItem((ListView) top().findViewById(R.id.lv_goods), 0);
-        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
-        WashDetailActivity detail = (WashDetailActivity) top();
-        Host.pageFinished((WebView) detail.findViewById(R.id.webview));
-        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        WashDetailActivity detail = onlyGood(main, "家电维修");
         detail.findViewById(R.id.btn_sign_up).performClick();
         assertTrue(waitFor(() -> top() instanceof ApplianceBrandActivity));
         RecyclerView brands = (RecyclerView) top().findViewById(R.id.recycle_brand);
@@ -168,13 +176,7 @@ public class ServiceTest {
     @Test
     public void wholeHouseServiceIsBookedForAPickedDateWithNothingToPayYet() {
         MainActivity main = Host.loginAs("13800000001");
-        Host.service(main, "缮屋服务");
-        assertTrue(waitFor(() -> top() instanceof ApplianceCategoryActivity && Host.rows((ListView) top().findViewById(R.id.lv_goods)) == 1));
-        clickItem((ListView) top().findViewById(R.id.lv_goods), 0);
-        assertTrue(waitFor(() -> top() instanceof WashDetailActivity));
-        WashDetailActivity detail = (WashDetailActivity) top();
-        Host.pageFinished((WebView) detail.findViewById(R.id.webview));
-        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_sign_up).isShown()));
+        WashDetailActivity detail = onlyGood(main, "缮屋服务");
         assertEquals("立即预约", Host.text(detail.findViewById(R.id.btn_sign_up)).trim());
         detail.findViewById(R.id.btn_sign_up).performClick();
         SubmitOrderActivity submit = withAddress();
