@@ -76,9 +76,11 @@ public class AccountTest {
         assertEquals("abcdef", Host.server.store.user("13900000009").get("password").getAsString());
         assertEquals("登录成功", alert());
         Host.confirmAlert();
-        // the user pulls the home tab down: it offers the registration packets (once) and today's
-        MainActivity main = Host.backTo(MainActivity.class);
-        ((in.srain.cube.views.ptr.PtrFrameLayout) main.findViewById(R.id.ptr_main)).autoRefresh();
+        // the next start's home tab offers the registration packets (once) and today's (a pull
+        // would do the same, but Robolectric's own idling hangs on the pull header's animation)
+        Host.backTo(MainActivity.class).finish();
+        Host.idle();
+        Host.launch();
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 2; i++) {
             assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.redpacket.RegisterPacketActivity));
