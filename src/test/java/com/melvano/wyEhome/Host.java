@@ -51,13 +51,7 @@ public final class Host {
         stack.clear();
         requests.clear();
         setStatic(AppSetting.class, "instance", null);
-        RequestQueue queue = (RequestQueue) getStatic(HttpTools.class, "queue");
-        if (queue != null) {
-            // answers still on their way belong to the last test's app, which is gone
-            queue.cancelAll(request -> true);
-            queue.stop();
-        }
-        setStatic(HttpTools.class, "queue", null);
+        endProcess();
         HttpTools.headers = null;
         WyEHomeApplication.user = null;
         setStatic(JockeyImpl.class, "instance", null);
@@ -75,6 +69,16 @@ public final class Host {
         VolleyApi.DOWN_HOME = base;
         VolleyApi.CHAT_WEB_SERVER = base + "chat";
         VolleyApi.BLOG_SMALL_IMAGE = VolleyApi.REPAIR_SMALL_IMAGE = VolleyApi.SMALL_IMAGE = base + "files";
+    }
+
+    /** After a test (and before the next app): answers still on their way belong to an app that is gone. */
+    static void endProcess() throws Exception {
+        RequestQueue queue = (RequestQueue) getStatic(HttpTools.class, "queue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        setStatic(HttpTools.class, "queue", null);
     }
 
     static Object getStatic(Class<?> c, String name) throws Exception {
