@@ -103,6 +103,14 @@ public final class Host {
         return start(intent);
     }
 
+    /** The app's process ends (as leaving the home screen ends it) and the app starts again from its launcher. */
+    public static Activity restart() throws Exception {
+        endProcess();
+        for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        idle();
+        return launch();
+    }
+
     /** Starts the app and logs in on its login screen as a user would; answers the home screen. */
     public static com.melvano.wyEhome.ui.main.MainActivity loginAs(String phone) {
         launch();

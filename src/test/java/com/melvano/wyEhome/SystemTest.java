@@ -67,7 +67,7 @@ public class SystemTest {
 
     @Test
     public void webBundleIsDownloadedUnzippedAndLoadedByTheGroupBuyTab() throws Exception {
-        com.melvano.wyEhome.ui.main.MainActivity first = Host.loginAs("13800000001"); // the start's update check finds bundle 1 and asks for it
+        Host.loginAs("13800000001"); // the start's update check finds bundle 1 and asks for it
         android.app.DownloadManager downloads = (android.app.DownloadManager) Host.app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         long id = 0;
@@ -85,12 +85,9 @@ public class SystemTest {
         assertEquals(1, com.melvano.wyEhome.common.AppSetting.getValueFromAppSetting("STATICCODE"));
         assertTrue(new java.io.File(Host.app().getFilesDir(), "web/spellList.html").isFile());
 
-        // the user leaves and starts the app again
-        first.finish();
-        Host.idle();
-        Host.launch();
-        assertTrue(waitFor(() -> Host.find(com.melvano.wyEhome.ui.main.MainActivity.class) != null));
-        com.melvano.wyEhome.ui.main.MainActivity main = Host.find(com.melvano.wyEhome.ui.main.MainActivity.class);
+        Host.restart();
+        assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.MainActivity));
+        com.melvano.wyEhome.ui.main.MainActivity main = (com.melvano.wyEhome.ui.main.MainActivity) top();
         Host.tab(main, 1);
         WebView page = (WebView) main.findViewById(R.id.webview);
         assertEquals("file://" + Host.app().getFilesDir().getAbsolutePath() + "/web/spellList.html", shadowOf(page).getLastLoadedUrl());

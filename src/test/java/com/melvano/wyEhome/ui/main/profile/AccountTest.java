@@ -60,7 +60,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerCreatesTheAccountAndLogsIn() {
+    public void registerCreatesTheAccountAndLogsIn() throws Exception {
         OpenRegisterActivity register = openRegister();
         type(register, R.id.et_submit_varcode, code(register, "13900000009"));
         type(register, R.id.et_submit_pasd, "abcdef");
@@ -78,9 +78,7 @@ public class AccountTest {
         Host.confirmAlert();
         // the next start's home tab offers the registration packets (once) and today's (a pull
         // would do the same, but Robolectric's own idling hangs on the pull header's animation)
-        Host.backTo(MainActivity.class).finish();
-        Host.idle();
-        Host.launch();
+        Host.restart();
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 2; i++) {
             assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.redpacket.RegisterPacketActivity));
