@@ -15,10 +15,8 @@ public class DataCleanManager {
      */
     public static void deleteFilesByDirectory(File directory) {
         if (directory != null && directory.exists() && directory.isDirectory()) {
-            // Only direct children are deleted. File.delete fails on a non-empty subdirectory, so
-            // that subdirectory and its contents stay.
             for (File item : directory.listFiles()) {
-
+                deleteFilesByDirectory(item);
                 item.delete();
             }
         }

@@ -24,8 +24,8 @@ import com.melvano.wyEhome.entity.Token;
 import com.melvano.wyEhome.entity.User;
 import com.melvano.wyEhome.ui.BaseActivity;
 import com.melvano.wyEhome.ui.main.MainActivity;
+import com.melvano.wyEhome.ui.main.profile.openlogin.OpenRegisterActivity;
 import com.melvano.wyEhome.ui.register.ForgetActivity;
-import com.melvano.wyEhome.ui.register.RegisterActivity;
 import com.melvano.wyEhome.util.StringUtil;
 import com.melvano.wyEhome.util.UiUtil;
 import com.melvano.wyEhome.util.UpdateManager;
@@ -82,8 +82,9 @@ public class LoginActivity extends BaseActivity implements BaseActivity.DismissC
 				break;
 			case R.id.btn_register:
 				//注册
-				intent = new Intent(LoginActivity.this, RegisterActivity.class);
-				startActivity(intent);
+				intent = new Intent(LoginActivity.this, OpenRegisterActivity.class);
+				intent.putExtra("Type", OpenRegisterActivity.Register);
+				startActivityForResult(intent, OpenRegisterActivity.Register);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				break;
 			case R.id.btn_froget_pasd:
@@ -155,6 +156,7 @@ public class LoginActivity extends BaseActivity implements BaseActivity.DismissC
 						AppSetting.putValueToAppSetting("token","Bearer "+token.getAccess_token());
 						// The main version's screens tell users from guests by this setting.
 						AppSetting.putValueToAppSetting("isregistered", token.getIsregistered());
+						AppSetting.putValueToAppSetting("refresh_token", token.getRefresh_token());
 
 						WyEHomeApplication.user = user;
 						WyEHomeApplication.setHeader();
@@ -221,6 +223,17 @@ public class LoginActivity extends BaseActivity implements BaseActivity.DismissC
 						.with("username", account+"+"+updateManager.getVersionName(this))
 						.with("password", pasd));
 		httpTools.post(requestInfo, httpResult);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		//注册并登录后进入首页
+		if (requestCode == OpenRegisterActivity.Register && resultCode == RESULT_OK && data.getIntExtra("STATE", 0) == 1) {
+			startActivity(new Intent(LoginActivity.this, MainActivity.class));
+			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+			finish();
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.melvano.wyEhome.ui.main.profile;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +38,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void showCacheSize() {
-        long bytes = size(getCacheDir()) + size(new File(getFilesDir(), "wyEhome/images"));
+        // 与DataCleanManager.deleteImageCache清除的图片目录相同
+        File images = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? new File(Environment.getExternalStorageDirectory(), "wyEhome/images") : new File(getFilesDir(), "wyEhome/images");
+        long bytes = size(getCacheDir()) + size(images);
         cacheView.setText(String.format("清除缓存（%.1fKB）", bytes / 1024f));
     }
 

@@ -60,8 +60,12 @@ public class AccountTest {
     }
 
     @Test
-    public void registerCreatesTheAccountAndLogsIn() throws Exception {
-        OpenRegisterActivity register = openRegister();
+    public void registerFromTheStartCreatesTheAccountAndLogsIn() throws Exception {
+        Host.launch();
+        waitFor(() -> top() instanceof LoginActivity);
+        top().findViewById(R.id.btn_register).performClick();
+        waitFor(() -> top() instanceof OpenRegisterActivity);
+        OpenRegisterActivity register = (OpenRegisterActivity) top();
         type(register, R.id.et_submit_varcode, code(register, "13900000009"));
         type(register, R.id.et_submit_pasd, "abcdef");
         register.findViewById(R.id.tv_rule).performClick();
@@ -76,9 +80,8 @@ public class AccountTest {
         assertEquals("abcdef", Host.server.store.user("13900000009").get("password").getAsString());
         assertEquals("登录成功", alert());
         Host.confirmAlert();
-        // the next start's home tab offers the registration packets (once) and today's (a pull
-        // would do the same, but Robolectric's own idling hangs on the pull header's animation)
-        Host.restart();
+        assertTrue(waitFor(() -> Host.find(MainActivity.class) != null && Host.find(LoginActivity.class) == null));
+        // the home tab offers the registration packets (once) and today's
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 2; i++) {
             assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.redpacket.RegisterPacketActivity));

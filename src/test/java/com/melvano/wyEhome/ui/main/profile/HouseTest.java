@@ -73,8 +73,8 @@ public class HouseTest {
     }
 
     @Test
-    public void switchingTheDefaultHouseRefreshesTheToken() {
-        MainActivity main = Host.openLogin("13800000001");
+    public void switchingTheDefaultHouseRefreshesTheTokenAndKeepsTheStartsLogin() {
+        MainActivity main = Host.loginAs("13800000001");
         assertEquals("H0101", AppSetting.getValueFromAppSetting("houseID"));
         Host.tab(main, 3);
         assertTrue(waitFor(() -> main.findViewById(R.id.tv_uesr_addr).isShown()));
@@ -88,5 +88,10 @@ public class HouseTest {
         if (Host.alertTitle() != null) Host.confirmAlert();
         assertTrue(waitFor(() -> "H1101".equals(AppSetting.getValueFromAppSetting("houseID"))));
         assertEquals("C002", AppSetting.getValueFromAppSetting("communityID"));
+        // still the user, not a guest: the personal tab shows what the server gives the user's session
+        assertEquals("1", AppSetting.getValueFromAppSetting("isregistered"));
+        Host.backTo(MainActivity.class);
+        assertTrue(waitFor(() -> "张三".equals(((TextView) main.findViewById(R.id.tv_person)).getText().toString())
+                && ((TextView) main.findViewById(R.id.tv_uesr_addr)).getText().toString().contains("绿地新城")));
     }
 }

@@ -99,13 +99,18 @@ public class ProfileTest {
     @Test
     public void settingsClearTheCacheAndAboutShowsTheVersion() throws Exception {
         MainActivity main = Host.openLogin("13800000001");
-        File cached = new File(main.getCacheDir(), "old.tmp");
-        assertTrue(cached.createNewFile());
+        // as the image loader keeps its files, in a folder of the cache
+        File cached = new File(main.getCacheDir(), "image_manager_disk_cache/old.0");
+        assertTrue(cached.getParentFile().mkdirs());
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
         Host.tab(main, 3);
         main.findViewById(R.id.prosional_setting).performClick();
         waitFor(() -> top() instanceof SettingActivity);
-        top().findViewById(R.id.tv_cache).performClick();
-        assertTrue(!cached.exists());
+        TextView cache = (TextView) top().findViewById(R.id.tv_cache);
+        assertTrue(!cache.getText().toString().contains("（0.0KB）"));
+        cache.performClick();
+        assertTrue(!cached.getParentFile().exists());
+        assertTrue(cache.getText().toString().contains("（0.0KB）"));
         Host.back();
         main.findViewById(R.id.my_about).performClick();
         waitFor(() -> top() instanceof AboutActivity);
