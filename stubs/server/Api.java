@@ -5,6 +5,7 @@ package server;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 final class Api {
@@ -18,6 +19,13 @@ final class Api {
             File file = new File(server.store.uploads, at < 0 ? name : name.substring(0, at));
             if (!file.isFile()) throw new Server.HttpError(404, Store.map("Message", "no file"));
             return Files.readAllBytes(file.toPath());
+        });
+        // the pictures that the seed names ({base}img/...): plain placeholders shipped beside it
+        server.routePrefix("/img/", r -> {
+            try (InputStream in = Api.class.getResourceAsStream("img/" + new File(r.param("_suffix")).getName())) {
+                if (in == null) throw new Server.HttpError(404, Store.map("Message", "no file"));
+                return Server.readAll(in);
+            }
         });
         server.route("/MAP/MAPNotice/Index", r -> "<html><head><meta charset=\"utf-8\"></head><body><h3>"
                 + r.param("source", "") + "</h3><p>" + server.store.db.getAsJsonObject("pages").get(r.param("source", "")) + "</p></body></html>");

@@ -39,12 +39,16 @@ final class BlogApi {
         return n;
     }
 
-    /** A message for a post's or comment's author about what another user did. */
-    static void notify(Store store, JsonObject post, String toPhone, JsonObject from, String text) {
+    /**
+     * A message for a post's or comment's author about what another user did. It carries the id of
+     * the comment that it reports (the app replies to the message as to that comment); a like of a
+     * post, which has no comment, gets an id of its own.
+     */
+    static void notify(Store store, JsonObject post, String toPhone, JsonObject from, String text, JsonObject comment) {
         if (toPhone == null || toPhone.equals(Store.str(from, "phone"))) return;
         JsonArray replies = new JsonArray();
         replies.add(Store.json("Content", text));
-        JsonObject m = Store.json("BLOG_ForUserID", store.nextId(), "phone", toPhone, "BLOG_ID", Store.str(post, "BLOG_ID"),
+        JsonObject m = Store.json("BLOG_ForUserID", comment == null ? store.nextId() : comment.get("BLOG_ForUserID").getAsLong(), "phone", toPhone, "BLOG_ID", Store.str(post, "BLOG_ID"),
                 "UserName", Store.str(from, "owner"), "UserPic", Store.str(from, "userpic"), "PubDate", PropertyApi.now("yyyy-MM-dd HH:mm"), "B_LogContent", Store.str(post, "Content"),
                 "B_logImg", post.getAsJsonArray("BLogImgList").size() > 0 ? post.getAsJsonArray("BLogImgList").get(0).getAsString() : null,
                 "IsCanDel", true, "Isvisible", true, "Unread", true);
@@ -101,7 +105,7 @@ final class BlogApi {
             store.list("blogActions").add(Store.json("phone", Store.str(user, "phone"), "target", key, "kind", kind));
             if ("G".equals(kind)) {
                 JsonObject post = comment ? store.find("blogs", "BLOG_ID", Store.str(item, "BLOG_ID")) : item;
-                notify(store, post, Store.str(item, "phone"), user, "赞了你");
+                notify(store, post, Store.str(item, "phone"), user, "赞了你", comment ? item : null);
             }
             return result(true, "G".equals(kind) ? "点赞成功" : "举报成功");
         });
@@ -145,7 +149,7 @@ final class BlogApi {
                     "UserName", Store.str(user, "owner"), "UserPic", Store.str(user, "userpic"), "PubDate", PropertyApi.now("yyyy-MM-dd HH:mm"));
             reply.add("ReplyList", chain);
             store.list("blogReplies").add(reply);
-            notify(store, post, toPhone, user, text);
+            notify(store, post, toPhone, user, text, reply);
             return result(true, "评论成功");
         });
         server.route("NewBlog/GetMBLOGReplyListForUser", r -> {
@@ -153,9 +157,14 @@ final class BlogApi {
             long cursor = r.number("BLOG_ForUserID", -1);
             List<Object> list = new ArrayList<>();
             JsonArray all = store.list("blogMessages");
+            // newest first; the next page starts after the message that the cursor names
+            boolean past = cursor <= 0;
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject m = all.get(i).getAsJsonObject();
-                if (phone.equals(Store.str(m, "phone")) && (cursor <= 0 || m.get("BLOG_ForUserID").getAsLong() < cursor) && list.size() < PAGE) {
+                if (!phone.equals(Store.str(m, "phone"))) continue;
+                if (!past) {
+                    past = m.get("BLOG_ForUserID").getAsLong() == cursor;
+                } else if (list.size() < PAGE) {
                     m.addProperty("Unread", false);
                     list.add(m);
                 }
@@ -163,8 +172,12 @@ final class BlogApi {
             return Store.map("Result", true, "Message", "", "Listresult", list);
         });
         server.route("NewBlog/DelBlogForUserV400", r -> {
-            JsonObject m = store.find("blogMessages", "BLOG_ForUserID", r.param("BLOG_ForUserID"));
-            if (m == null || !Store.str(r.user(), "phone").equals(Store.str(m, "phone"))) return result(false, "消息不存在");
+            JsonObject m = null;
+            for (JsonElement e : store.list("blogMessages")) {
+                JsonObject o = e.getAsJsonObject();
+                if (Store.str(o, "BLOG_ForUserID").equals(r.param("BLOG_ForUserID")) && Store.str(r.user(), "phone").equals(Store.str(o, "phone"))) m = o;
+            }
+            if (m == null) return result(false, "消息不存在");
             store.list("blogMessages").remove(m);
             return result(true, "删除成功");
         });

@@ -112,6 +112,12 @@ final class DiningApi {
         return o != null && Store.str(o, "phone").equals(Store.str(r.user(), "phone")) ? o : null;
     }
 
+    /** Whether an order's state is in the list that the status names: 1 submitted (unpaid), 2 paid and in progress, 3 finished or cancelled, else all. */
+    static boolean inStatus(String state, long status) {
+        boolean unpaid = "001".equals(state), ended = "005".equals(state) || "006".equals(state);
+        return status == 1 ? unpaid : status == 2 ? !unpaid && !ended : status != 3 || ended;
+    }
+
     static void register(final Server server) {
         final Store store = server.store;
         server.route("OrderSubmit/GetDiningCarListByUidV400", r -> {
@@ -171,6 +177,25 @@ final class DiningApi {
             store.list("orders").add(order);
             return Store.map("Result", true, "ResultMsg", "提交成功", "OutTradeNo", Store.str(order, "OutTradeNo"), "Boid", order.get("ID").getAsLong(),
                     "ListPayType", money > 0 ? new String[]{"WX", "ZFB"} : new String[0]);
+        });
+        // the group-buy page's goods (ionic/spellList.html), each the order line that the page hands on:
+        // one at its price, a spec that the good lacks with the id -1 and an empty name
+        server.route("HGMall/GetSpellGroupGoods", r -> {
+            List<JsonObject> result = new ArrayList<>();
+            for (JsonObject g : HomeApi.inCommunity(store, "mallGoods", store.communityOf(r))) {
+                if (!r.param("G_ID", "").isEmpty() && !r.param("G_ID").equals(Store.str(g, "G_ID"))) continue;
+                JsonObject line = g.deepCopy();
+                float price = Float.parseFloat(Store.str(g, g.has("SpellGroupPrice") ? "SpellGroupPrice" : "UnitPrice"));
+                line.addProperty("Number", 1);
+                line.addProperty("Buy_Price", price);
+                line.addProperty("SpellGroup_Price", price);
+                for (String spec : new String[]{"ParametersAnswer_NumA", "ParametersAnswer_NumB"}) {
+                    if (!line.has(spec)) line.addProperty(spec, -1);
+                    if (Store.str(line, spec + "Name") == null) line.addProperty(spec + "Name", "");
+                }
+                result.add(line);
+            }
+            return result;
         });
         server.route("HGMall/SaveMallDataTemp", r -> {
             JsonObject user = r.user();
@@ -274,11 +299,13 @@ final class DiningApi {
             String phone = Store.str(r.user(), "phone");
             String type = r.param("ServiceType", "");
             int size = (int) r.number("PageSize", 10), index = (int) r.number("PageIndex", 0);
+            long status = r.number("Status", 0);
             List<Object> result = new ArrayList<>();
             JsonArray orders = store.list("orders");
             for (int i = orders.size() - 1; i >= 0; i--) {
                 JsonObject o = orders.get(i).getAsJsonObject();
-                if (phone.equals(Store.str(o, "phone")) && !o.has("Hidden") && (type.isEmpty() || type.equals(Store.str(o, "Business_TypeID")) || type.equals(Store.str(o, "OrderType")))) {
+                if (phone.equals(Store.str(o, "phone")) && !o.has("Hidden") && (type.isEmpty() || type.equals(Store.str(o, "Business_TypeID")) || type.equals(Store.str(o, "OrderType")))
+                        && inStatus(Store.str(o, "OrderStatus"), status)) {
                     result.add(orderSimple(store, o));
                 }
             }

@@ -1,6 +1,7 @@
 /*
  * Server replacement: businesses near the community with their coupons, grabbing a coupon (once
- * per user) and the user's coupons by state.
+ * per user) and the user's coupons by state (a used one with the date it was used, as the
+ * business marks it; the seed holds one).
  */
 package server;
 
@@ -56,7 +57,8 @@ final class NearbyApi {
             JsonObject counted = withCounts(store, b, phone);
             if (!"0".equals(Store.str(counted, "CouponsRecordNumUser"))) return Store.map("isSuccess", false, "msg", "您已领取过该优惠券");
             if ("0".equals(Store.str(counted, "CouponsRecordNumAll"))) return Store.map("isSuccess", false, "msg", "优惠券已领完");
-            store.list("couponRecords").add(Store.json("phone", phone, "CouponMID", Store.str(b, "CouponMID"), "Number", store.nextId(), "Used", "N"));
+            store.list("couponRecords").add(Store.json("phone", phone, "CouponMID", Store.str(b, "CouponMID"), "Number", store.nextId(), "Used", "N",
+                    "Modfied_Date", null));
             return Store.map("isSuccess", true, "msg", "领取成功");
         });
         server.route("PerimeterBusiness/UserGetCouponsRecordHistory", r -> {
@@ -73,6 +75,7 @@ final class NearbyApi {
                 } else if (phone.equals(Store.str(c, "phone")) && type.equals(state) && result.size() < PAGE) {
                     JsonObject item = b.deepCopy();
                     item.addProperty("CouponNum", Store.str(c, "Number"));
+                    item.addProperty("Modfied_Date", Store.str(c, "Modfied_Date"));
                     item.addProperty("differDay", String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(today), java.time.LocalDate.parse(Store.str(b, "EndTime")))));
                     result.add(item);
                 }

@@ -63,6 +63,15 @@ final class PropertyApi {
         return steps.get(steps.size() - 1).getAsJsonObject();
     }
 
+    /** Whether an order for the bill has been paid (a bill stays to pay until then). */
+    static boolean paid(Store store, String bill) {
+        for (JsonElement e : store.list("feeOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (bill.equals(Store.str(order, "PATYNOTICEID")) && order.get("Paid").getAsBoolean()) return true;
+        }
+        return false;
+    }
+
     static void register(final Server server) {
         final Store store = server.store;
         server.route("NewRepairForm/SaveRepairFormData", r -> {
@@ -127,7 +136,7 @@ final class PropertyApi {
             for (JsonElement e : store.list("bills")) {
                 JsonObject b = e.getAsJsonObject();
                 if (house != null && Store.str(b, "HOUSEID").equals(Store.str(house, "HOUSEID"))
-                        && Store.str(b, "PayType").equals(r.param("PayType")) && store.find("feeOrders", "PATYNOTICEID", Store.str(b, "PATYNOTICEID")) == null) {
+                        && Store.str(b, "PayType").equals(r.param("PayType")) && !paid(store, Store.str(b, "PATYNOTICEID"))) {
                     bill = b;
                 }
             }
@@ -151,7 +160,9 @@ final class PropertyApi {
         server.route("Payment/GetPayFeeHistoryV220", r -> {
             // The fragment sends the last row's ID for the next page ("U") and none for the first ("D").
             long cursor = "U".equals(r.param("Type")) ? r.number("RowID", -1) : -1;
-            return after(mine(store, r, "feeOrders", "ID"), "ID", cursor);
+            List<JsonObject> paid = new ArrayList<>();
+            for (JsonObject order : mine(store, r, "feeOrders", "ID")) if (order.get("Paid").getAsBoolean()) paid.add(order);
+            return after(paid, "ID", cursor);
         });
 
         server.route("HomePage/GetComPhoneV300", r -> HomeApi.inCommunity(store, "phones", store.communityOf(r)));

@@ -172,6 +172,7 @@ public class Server {
     private static String guessType(String path) {
         if (path.endsWith(".xml")) return "text/xml; charset=utf-8";
         if (path.endsWith(".zip")) return "application/zip";
+        if (path.endsWith(".png")) return "image/png";
         return "application/octet-stream";
     }
 

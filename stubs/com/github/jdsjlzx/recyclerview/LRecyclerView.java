@@ -117,7 +117,8 @@ public class LRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        if (manager.getItemCount() > 0 && last >= manager.getItemCount() - 1) {
+        Adapter items = getAdapter() instanceof LRecyclerViewAdapter ? ((LRecyclerViewAdapter) getAdapter()).getInnerAdapter() : getAdapter();
+        if (items.getItemCount() > 0 && last >= manager.getItemCount() - 1) {
             View footer = getAdapter() instanceof LRecyclerViewAdapter ? ((LRecyclerViewAdapter) getAdapter()).getFooterView() : null;
             if (footer instanceof LoadingFooter && ((LoadingFooter) footer).getState() == LoadingFooter.State.TheEnd) return;
             loadMoreListener.onLoadMore();

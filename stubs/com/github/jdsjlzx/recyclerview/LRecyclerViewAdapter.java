@@ -1,6 +1,12 @@
-/* Stand-in for the LRecyclerView library (com.github.jdsjlzx, not served): wraps an adapter with header views and one footer view. */
+/*
+ * Stand-in for the LRecyclerView library (com.github.jdsjlzx, not served): wraps an adapter with
+ * header views and one footer view. Its first item (position 0) is the list's refresh header, as
+ * the app counts positions (a holder's adapter position less 1 is its row); header views follow
+ * it, and in a grid the header, header views and footer take the whole width.
+ */
 package com.github.jdsjlzx.recyclerview;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +19,7 @@ import java.util.List;
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1000;
+    private static final int TYPE_REFRESH_HEADER = Integer.MIN_VALUE + 1001;
     private final RecyclerView.Adapter inner;
     private final List<View> headers = new ArrayList<View>();
     private View footer;
@@ -28,22 +35,22 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeChanged(int start, int count) {
-                notifyItemRangeChanged(start + headers.size(), count);
+                notifyItemRangeChanged(start + offset(), count);
             }
 
             @Override
             public void onItemRangeChanged(int start, int count, Object payload) {
-                notifyItemRangeChanged(start + headers.size(), count, payload);
+                notifyItemRangeChanged(start + offset(), count, payload);
             }
 
             @Override
             public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start + headers.size(), count);
+                notifyItemRangeInserted(start + offset(), count);
             }
 
             @Override
             public void onItemRangeRemoved(int start, int count) {
-                notifyItemRangeRemoved(start + headers.size(), count);
+                notifyItemRangeRemoved(start + offset(), count);
             }
 
             @Override
@@ -51,6 +58,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 notifyDataSetChanged();
             }
         });
+    }
+
+    /** The items before the wrapped adapter's: the refresh header and the header views. */
+    private int offset() {
+        return 1 + headers.size();
     }
 
     public RecyclerView.Adapter getInnerAdapter() {
@@ -78,7 +90,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /** From a position of this adapter to the wrapped one's (isCallback) or back. */
     public int getAdapterPosition(boolean isCallback, int position) {
-        return isCallback ? position - headers.size() : position + headers.size();
+        return isCallback ? position - offset() : position + offset();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -87,13 +99,14 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return headers.size() + inner.getItemCount() + (footer != null ? 1 : 0);
+        return offset() + inner.getItemCount() + (footer != null ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < headers.size()) return TYPE_HEADER + position;
-        int innerPosition = position - headers.size();
+        if (position == 0) return TYPE_REFRESH_HEADER;
+        if (position < offset()) return TYPE_HEADER + position - 1;
+        int innerPosition = position - offset();
         if (innerPosition < inner.getItemCount()) return inner.getItemViewType(innerPosition);
         return TYPE_FOOTER;
     }
@@ -104,6 +117,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             return new FixedHolder(headers.get(viewType - TYPE_HEADER));
         }
         if (viewType == TYPE_FOOTER) return new FixedHolder(footer);
+        if (viewType == TYPE_REFRESH_HEADER) return new FixedHolder(new View(parent.getContext()));
         return inner.onCreateViewHolder(parent, viewType);
     }
 
@@ -111,12 +125,12 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FixedHolder) return;
-        inner.onBindViewHolder(holder, position - headers.size());
+        inner.onBindViewHolder(holder, position - offset());
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, holder.getAdapterPosition() - headers.size());
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition() - offset());
                 }
             });
         }
@@ -128,7 +142,22 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof FixedHolder || payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            inner.onBindViewHolder(holder, position - headers.size(), payloads);
+            inner.onBindViewHolder(holder, position - offset(), payloads);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int innerPosition = position - offset();
+                    return innerPosition < 0 || innerPosition >= inner.getItemCount() ? grid.getSpanCount() : 1;
+                }
+            });
         }
     }
 

@@ -280,7 +280,12 @@ public final class Host {
 
     /** The order the server stored last. */
     public static com.google.gson.JsonObject lastOrder() {
-        return server.store.list("orders").get(server.store.list("orders").size() - 1).getAsJsonObject();
+        return lastOrder("orders");
+    }
+
+    /** The element the server stored last in a list. */
+    public static com.google.gson.JsonObject lastOrder(String list) {
+        return server.store.list(list).get(server.store.list(list).size() - 1).getAsJsonObject();
     }
 
     /** The service grid (the fragment's list inside the page's container of the same id). */

@@ -110,11 +110,13 @@ public class DiningTest {
         android.support.v7.widget.RecyclerView orders = (android.support.v7.widget.RecyclerView)
                 fragment(dining, MyOrderListFragment.class).getView().findViewById(R.id.rv_order_list);
         ((com.github.jdsjlzx.recyclerview.LRecyclerView) orders).forceToRefresh(); // the user pulls the list down
-        assertTrue(waitFor(() -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) orders.getAdapter()).getInnerAdapter().getItemCount() == 2)); // with the seed's mall order, also of business type 018
+        // the tab asks for finished orders (STATE 3): the seed's finished meal, not the new unpaid one
+        assertTrue(waitFor(() -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) orders.getAdapter()).getInnerAdapter().getItemCount() == 1));
+        assertTrue(Host.row(orders, "宫保鸡丁盖饭") != null);
     }
 
     @Test
-    public void groupBuyPageOrdersAGoodThroughTheMallAndEndsUnpaid() {
+    public void groupBuyPageOrdersAGoodThroughTheMallAndEndsUnpaid() throws Exception {
         MainActivity main = Host.loginAs("13800000001");
         Host.tab(main, 1);
         PintuanFragment pintuan = null;
@@ -128,11 +130,17 @@ public class DiningTest {
         Host.pageSends(page, "shareShowAction", new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("result",
                 "{\"picurl\":\"http://127.0.0.1/img/rice.png\",\"title\":\"五常大米\",\"caption\":\"拼团中\",\"goodsId\":\"301\"}")));
         assertEquals("分享取消了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // no share client here
-        String chosen = "{\"SpellGroup_GID\":\"\",\"IsSpellGroup\":true,\"SpellGroup_Manager\":\"Y\",\"ListGood\":[{\"Business_ID\":\"M01\","
-                + "\"G_ID\":301,\"Number\":2,\"InventoryNum\":50,\"UnitPrice\":39.9,\"Buy_Price\":29.9,\"SpellGroup_Price\":29.9,\"GoodsName\":\"五常大米5kg\"}]}";
+        // the page's order of a good as the server answers it to the page (one spec only)
+        String good;
+        try (java.io.InputStream in = new java.net.URL(com.melvano.wyEhome.common.VolleyApi.URL_HOME + "HGMall/GetSpellGroupGoods?G_ID=301").openStream()) {
+            good = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        String chosen = "{\"SpellGroup_GID\":\"\",\"IsSpellGroup\":true,\"SpellGroup_Manager\":\"Y\",\"ListGood\":" + good + "}";
         Host.pageSends(page, "orderAction", new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("result", chosen)));
         assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.mall.MallActivity));
         android.app.Activity mall = top();
+        String line = Host.text(mall.findViewById(R.id.mall_listview));
+        assertTrue(line, line.contains("五常大米5kg") && line.contains("稻花香") && !line.contains("null"));
         mall.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请设置收货人信息", alertTitle());
         confirmAlert();
@@ -145,7 +153,7 @@ public class DiningTest {
         confirmAlert();
         assertTrue(waitFor(() -> top() instanceof PayActivity));
         JsonObject order = Host.lastOrder();
-        assertEquals(59.8, order.get("ShouldMoney").getAsDouble(), 0.01);
+        assertEquals(29.9, order.get("ShouldMoney").getAsDouble(), 0.01);
         assertEquals("Y", order.get("IsSpellGroup").getAsString());
     }
 

@@ -32,7 +32,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void businessesAreSearchedACouponGrabbedOnceAndListedAsMine() {
+    public void businessesAreSearchedACouponGrabbedOnceAndListedAsMine() throws Exception {
         MainActivity main = Host.loginAs("13800000001");
         Host.service(main, "周边商家");
         assertTrue(waitFor(() -> top() instanceof NearbyActivity));
@@ -47,14 +47,24 @@ public class NearbyTest {
         View button = grab(list, "阳光社区东门");
         assertEquals("领取", Host.text(button).trim());
         button.performClick();
-        assertTrue(waitFor(() -> Host.server.store.list("couponRecords").size() == 1));
+        assertTrue(waitFor(() -> Host.server.store.list("couponRecords").size() == 2));
         button.performClick();
         assertTrue(waitFor(() -> "您已领取过该优惠券".equals(Host.alertTitle())));
-        assertEquals(1, Host.server.store.list("couponRecords").size());
+        assertEquals(2, Host.server.store.list("couponRecords").size());
 
+        Host.pullUp(list); // the next page: none after the seed's three
+        Host.settle(500);
         nearby.onRightClick(null);
         assertTrue(waitFor(() -> top() instanceof MyNearByCouponActivity));
         ListView mine = (ListView) top().findViewById(R.id.lv_nearby_coupon);
         assertTrue(waitFor(() -> Host.rows(mine) == 1 && Host.text(mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine)).contains("阳光超市")));
+        // the used one (the seed's) with the day it was used
+        ListView used = (ListView) ((android.support.v4.app.FragmentActivity) top()).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_nearby_coupon);
+        assertTrue(waitFor(() -> Host.rows(used) == 1));
+        assertTrue(Host.text(used.getAdapter().getView(used.getHeaderViewsCount(), null, used)).contains("使用日期:2026-12-12 18:30"));
+        // back on the list: its first page, once
+        Host.back();
+        Host.settle(500);
+        assertEquals(3, Host.rows(list));
     }
 }

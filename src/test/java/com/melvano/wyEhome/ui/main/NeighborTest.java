@@ -124,11 +124,11 @@ public class NeighborTest {
         assertTrue(waitFor(() -> Host.row(list, "在几号楼？//@张三:真香") != null));
         Host.row(list, "在几号楼？").findViewById(R.id.ll_praise).performClick();
         assertTrue(waitFor(() -> Host.server.store.list("blogActions").size() == 1));
-        assertEquals(2, Host.server.store.count("blogMessages", "phone", "13800000002"));
+        assertEquals(3, Host.server.store.count("blogMessages", "phone", "13800000002"));
     }
 
     @Test
-    public void authorSeesTheBadgeOpensTheCommentAndDeletesTheMessage() {
+    public void authorSeesTheBadgeRepliesToTheCommentAndDeletesTheMessage() {
         MainActivity main = Host.loginAs("13800000002");
         feed(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.badge_view).getVisibility());
@@ -139,8 +139,17 @@ public class NeighborTest {
         Host.row(messages, "拍得真好").findViewById(R.id.item_parent).performClick();
         assertTrue(waitFor(() -> top() instanceof NeighborEvaluateActivity));
         assertTrue(waitFor(() -> Host.row((RecyclerView) top().findViewById(R.id.list_evaluate), "拍得真好") != null));
+        // the reply goes to the comment that the message reports
+        ((EditText) top().findViewById(R.id.edit_evaluate)).setText("谢谢");
+        top().findViewById(R.id.send_evaluate).performClick();
+        assertTrue(waitFor(() -> Host.row((RecyclerView) top().findViewById(R.id.list_evaluate), "谢谢//@王五:拍得真好") != null));
+        assertEquals(1, Host.server.store.count("blogMessages", "phone", "13800000003"));
         Host.back();
+        RecyclerView.Adapter rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) messages.getAdapter()).getInnerAdapter();
+        assertEquals(2, rows.getItemCount());
         Host.row(messages, "拍得真好").findViewById(R.id.swipe_content).performClick();
-        assertTrue(waitFor(() -> Host.server.store.list("blogMessages").size() == 0));
+        assertTrue(waitFor(() -> Host.server.store.count("blogMessages", "phone", "13800000002") == 1));
+        assertEquals(1, rows.getItemCount());
+        assertTrue(Host.row(messages, "拍得真好") == null && Host.row(messages, "赞了你") != null);
     }
 }

@@ -127,7 +127,7 @@ public class PropertyTest {
     }
 
     @Test
-    public void feeBillNeedsTheOwnersPhoneAndItsOrderIsListedUnpaid() {
+    public void feeBillNeedsTheOwnersPhoneAndStaysUntilItsOrderIsPaid() {
         MainActivity main = Host.loginAs("13800000001");
         Host.service(main, "在线缴费");
         assertTrue(waitFor(() -> top() instanceof PayServeListActivity));
@@ -148,17 +148,21 @@ public class PropertyTest {
         top().findViewById(R.id.rl_wetchpay).performClick();
         top().findViewById(R.id.submit_order).performClick();
         assertEquals("请安装微信", alertTitle());
-        JsonObject order = Host.server.store.list("feeOrders").get(0).getAsJsonObject();
+        JsonObject order = Host.lastOrder("feeOrders");
         assertEquals(720.0, order.get("PaymentAmount").getAsDouble(), 0.001);
         assertEquals(false, order.get("Paid").getAsBoolean());
 
+        // the unpaid bill is offered again; the history lists the seed's paid order only
+        Host.backTo(PayServeListActivity.class);
+        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> top() instanceof PayFeeDetailActivity && "720.00".equals(Host.text(top().findViewById(R.id.tv_money)).trim())));
         Host.backTo(MainActivity.class);
         Host.tab(main, 3);
         main.findViewById(R.id.setting_payment).performClick();
         assertTrue(waitFor(() -> top() instanceof PayFeeActivity));
         ListView history = (ListView) top().findViewById(R.id.lv_pay_fee);
         assertTrue(waitFor(() -> Host.rows(history) == 1));
-        assertTrue(Host.text(history.getAdapter().getView(0, null, history)).contains("物业费"));
+        assertTrue(Host.text(history.getAdapter().getView(0, null, history)).contains("2026-10-08"));
     }
 
     @Test

@@ -79,6 +79,14 @@ public class ServiceTest {
         return (SubmitOrderActivity) top();
     }
 
+    /** The saved order's alert is confirmed: the payment screen asks for what the order sent as ShouldMoney. */
+    private static void paysWhatTheOrderShouldCost() {
+        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        confirmAlert();
+        assertTrue(waitFor(() -> top() instanceof PayActivity));
+        assertEquals("¥" + Host.lastOrder().get("ShouldMoney").getAsFloat(), Host.text(top().findViewById(R.id.tv_total)).trim());
+    }
+
     @Test
     public void submitWithoutAnAddressIsRefused() {
         SubmitOrderActivity submit = laundry(Host.loginAs("13800000002"), 0);
@@ -94,9 +102,7 @@ public class ServiceTest {
         assertTrue(waitFor(() -> "￥40.0".equals(Host.text(submit.findViewById(R.id.tv_sum)).trim())));
         ((EditText) submit.findViewById(R.id.et_comment)).setText("下午取件");
         submit.findViewById(R.id.submit_order).performClick();
-        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
-        confirmAlert();
-        assertTrue(waitFor(() -> top() instanceof PayActivity));
+        paysWhatTheOrderShouldCost();
         top().findViewById(R.id.rl_wetchpay).performClick();
         top().findViewById(R.id.submit_order).performClick();
         assertEquals("请安装微信", alertTitle());
@@ -146,8 +152,11 @@ public class ServiceTest {
         brands.findViewHolderForAdapterPosition(1).itemView.performClick();
         SubmitOrderActivity submit = withAddress();
         assertEquals("空调维修,美的", Host.text(submit.findViewById(R.id.tv_order_content)).trim());
+        // the seed's appliance packet is taken off
+        assertTrue(waitFor(() -> "￥45.0".equals(Host.text(submit.findViewById(R.id.tv_sum)).trim())));
         submit.findViewById(R.id.submit_order).performClick();
-        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        paysWhatTheOrderShouldCost();
+        assertEquals(45.0, Host.lastOrder().get("ShouldMoney").getAsDouble(), 0.001);
         assertEquals("2", Host.lastOrder().get("BrandCode").getAsString());
 
         Host.backTo(MainActivity.class);
@@ -168,7 +177,7 @@ public class ServiceTest {
         confirmAlert();
         ((EditText) phoneOrder.findViewById(R.id.et_phone_model)).setText("iPhone 12");
         phoneOrder.findViewById(R.id.submit_order).performClick();
-        assertTrue(waitFor(() -> "下单成功".equals(alertTitle())));
+        paysWhatTheOrderShouldCost();
         assertEquals("iPhone 12", Host.lastOrder().get("TypeOfPhone").getAsString());
         assertEquals("MobilePhoneRepair", Host.lastOrder().get("OrderType").getAsString());
     }

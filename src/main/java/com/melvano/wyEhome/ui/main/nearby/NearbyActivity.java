@@ -98,8 +98,8 @@ public class NearbyActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloads on every start with whatever type the last refresh, load-more or search left
-        // behind. The banner also reloads.
+        // Reloads the first page on every start, replacing the list. The banner also reloads.
+        type = "";
         BusinessList(new ApiParams().with("BusinessCode","").with("Type",type).with("BusinessName",""));
         initBusinessPoster();
     }

@@ -583,16 +583,12 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 			apiParams.put("OrderType", keyFromValue);
 			apiParams.put("TELEPHONE", phone);
 
-			// These steps run after OrderMoney and ShouldMoney were put, so the request carries
-			// the earlier sum. The sum reset here is what buy_sum later hands to the payment
-			// screen.
 			if (null != object) {
 				if (object instanceof Appliance) {
 					// 填充控件
 					Appliance appliance = (Appliance) object;
 					orderContentView.setText((appliance.getGoodsName()));
 					sumView.setText("￥" + appliance.getGoodsPrice());
-					sum = appliance.getGoodsPrice();
 					if ("004".equals(type)) {
 						if (!TextUtils.isEmpty(appliance.getPriceRange()))// 取价格区间
 						{
@@ -612,11 +608,6 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 					// 填充控件结束
 				} else if (object instanceof WashData) {
 					WashData washData = (WashData) object;
-					// A non-null ceiling replaces sum, and therefore also the amount passed on to
-					// payment.
-					if (washData.getCGRCeiling() != null)
-						sum = Float.valueOf(washData.getCGRCeiling());
-
 					orderPriceView.setText("￥" + washData.getCGRUnitPrice());
 					apiParams.put("BusinessID", washData.getG_BUSINESS_ID());
 					apiParams.put("CONTENT", washData.getGoodsName());

@@ -30,6 +30,14 @@ public class OrderTest {
         return list;
     }
 
+    /** Opens a status tab of the order list (1 submitted, 2 in progress, 3 finished) once it takes taps. */
+    private static void status(int tab) {
+        android.view.View view = top().findViewById(new int[]{R.id.order_tab_rl1, R.id.order_tab_rl2, R.id.order_tab_rl3}[tab - 1]);
+        assertTrue(waitFor(view::isEnabled));
+        view.performClick();
+        Host.idle();
+    }
+
     /** Chooses a kind in the order list's filter popup. */
     private static void kind(MyOrderActivity orders, int index) {
         orders.onRightClick(null);
@@ -47,10 +55,15 @@ public class OrderTest {
         Host.row(list, "空调维修").findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertTrue(waitFor(() -> "006".equals(Host.server.store.find("orders", "ID", 804).get("OrderStatus").getAsString())));
-        assertTrue(waitFor(() -> Host.text(Host.row(list, "空调维修")).contains("已取消")));
+        // each tab lists the orders in its state: the cancelled one among the finished
+        status(3);
+        assertTrue(waitFor(() -> Host.row(list, "空调维修") != null && Host.text(Host.row(list, "空调维修")).contains("已取消")));
+        assertTrue(Host.row(list, "羽绒服清洗") == null);
 
         kind(orders, 1);
-        assertTrue(waitFor(() -> Host.row(list, "羽绒服清洗") != null && Host.row(list, "空调维修") == null && Host.row(list, "土鸡蛋30枚") == null));
+        assertTrue(waitFor(() -> Host.row(list, "衬衫干洗") != null && Host.row(list, "空调维修") == null && Host.row(list, "土鸡蛋30枚") == null));
+        status(2);
+        assertTrue(waitFor(() -> Host.row(list, "羽绒服清洗") != null && Host.row(list, "衬衫干洗") == null));
 
         shadowOf(Host.app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         Host.row(list, "羽绒服清洗").findViewById(R.id.btn_left).performClick();
@@ -58,6 +71,8 @@ public class OrderTest {
         Host.idle();
         assertEquals("tel:4008001234", Host.external.getDataString());
 
+        status(3);
+        assertTrue(waitFor(() -> Host.row(list, "衬衫干洗") != null));
         Host.row(list, "衬衫干洗").findViewById(R.id.btn_right).performClick();
         assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.washing.WashingListActivity));
     }
@@ -66,6 +81,8 @@ public class OrderTest {
     public void finishedOrderIsEvaluatedOnceWithAPhotoAndADeliveredOneShowsItsLogistics() throws Exception {
         Host.photos(1);
         RecyclerView list = orders(Host.loginAs("13800000001"));
+        status(3);
+        assertTrue(waitFor(() -> Host.row(list, "衬衫干洗") != null));
         Host.row(list, "衬衫干洗").findViewById(R.id.btn_left).performClick();
         assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.order.EvaluateActivity));
         com.melvano.wyEhome.ui.main.order.EvaluateActivity evaluate = (com.melvano.wyEhome.ui.main.order.EvaluateActivity) top();
@@ -91,6 +108,8 @@ public class OrderTest {
         Host.confirmAlert();
         Host.backTo(MyOrderActivity.class);
 
+        status(2);
+        assertTrue(waitFor(() -> Host.row(list, "土鸡蛋30枚") != null));
         Host.row(list, "土鸡蛋30枚").findViewById(R.id.btn_left).performClick();
         assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.order.LogisticsActivity));
         assertTrue(waitFor(() -> Host.text(top().getWindow().getDecorView()).contains("快件已从青岛发出")));
@@ -106,12 +125,15 @@ public class OrderTest {
         assertTrue(waitFor(() -> top() instanceof MyOrderActivity));
         MyOrderActivity orders = (MyOrderActivity) top();
         RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_order_list);
-        assertTrue(waitFor(() -> Host.row(list, "土鸡蛋30枚") != null && Host.row(list, "衬衫干洗") != null));
+        status(2);
+        assertTrue(waitFor(() -> Host.row(list, "土鸡蛋30枚") != null));
 
         Host.row(list, "土鸡蛋30枚").findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertTrue(waitFor(() -> "005".equals(Host.server.store.find("orders", "ID", 801).get("OrderStatus").getAsString())));
 
+        status(3);
+        assertTrue(waitFor(() -> Host.row(list, "土鸡蛋30枚") != null && Host.row(list, "衬衫干洗") != null));
         Host.row(list, "衬衫干洗").findViewById(R.id.swipe_content).performClick();
         assertEquals("是否删除订单", Host.alertTitle());
         Host.confirmAlert();

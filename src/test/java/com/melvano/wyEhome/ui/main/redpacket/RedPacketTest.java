@@ -63,8 +63,8 @@ public class RedPacketTest {
         assertTrue(waitFor(() -> top() instanceof MyPacketActivity));
         MyPacketActivity mine = (MyPacketActivity) top();
         ListView packets = (ListView) mine.findViewById(R.id.lv_my_packet);
-        // the seed's washing packet and today's daily packet
-        assertTrue(waitFor(() -> Host.rows(packets) == 2));
+        // the seed's washing and appliance packets and today's daily packet
+        assertTrue(waitFor(() -> Host.rows(packets) == 3));
 
         mine.findViewById(R.id.tv_expire).performClick();
         assertTrue(waitFor(() -> top() instanceof ExpirePacketActivity && Host.rows((ListView) top().findViewById(R.id.lv_my_packet)) == 1));
@@ -83,7 +83,7 @@ public class RedPacketTest {
         exchange.findViewById(R.id.btn_coupon).performClick();
         assertTrue(waitFor(() -> "兑换成功，获得6元兑换红包".equals(Host.alertTitle())));
         Host.confirmAlert();
-        assertTrue(waitFor(() -> top() == mine && Host.rows(packets) == 3));
+        assertTrue(waitFor(() -> top() == mine && Host.rows(packets) == 4));
         Host.settle(1500); // the list's pull header closes (1 s at least) before the next tap
         mine.findViewById(R.id.exchange_packet).performClick();
         assertTrue(waitFor(() -> top() instanceof ExchangeRptActivity && top() != exchange));
