@@ -126,6 +126,8 @@ public class HttpTools {
         listener.onStart();
         TextRequest request = new TextRequest(method, url, contentType, body, listener);
         request.setShouldCache(false);
+        // sent once: a slow answer is waited for, not asked for again (a second order or comment)
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1f));
         queue.add(request);
     }
 

@@ -148,8 +148,8 @@ public class NeighborTest {
         RecyclerView.Adapter rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) messages.getAdapter()).getInnerAdapter();
         assertEquals(2, rows.getItemCount());
         Host.row(messages, "拍得真好").findViewById(R.id.swipe_content).performClick();
-        assertTrue(waitFor(() -> Host.server.store.count("blogMessages", "phone", "13800000002") == 1));
-        assertEquals(1, rows.getItemCount());
+        assertTrue(waitFor(() -> rows.getItemCount() == 1));
+        assertEquals(1, Host.server.store.count("blogMessages", "phone", "13800000002"));
         assertTrue(Host.row(messages, "拍得真好") == null && Host.row(messages, "赞了你") != null);
     }
 }
