@@ -57,8 +57,7 @@ final class NearbyApi {
             JsonObject counted = withCounts(store, b, phone);
             if (!"0".equals(Store.str(counted, "CouponsRecordNumUser"))) return Store.map("isSuccess", false, "msg", "您已领取过该优惠券");
             if ("0".equals(Store.str(counted, "CouponsRecordNumAll"))) return Store.map("isSuccess", false, "msg", "优惠券已领完");
-            store.list("couponRecords").add(Store.json("phone", phone, "CouponMID", Store.str(b, "CouponMID"), "Number", store.nextId(), "Used", "N",
-                    "Modfied_Date", null));
+            store.list("couponRecords").add(Store.json("phone", phone, "CouponMID", Store.str(b, "CouponMID"), "Number", store.nextId(), "Used", "N"));
             return Store.map("isSuccess", true, "msg", "领取成功");
         });
         server.route("PerimeterBusiness/UserGetCouponsRecordHistory", r -> {

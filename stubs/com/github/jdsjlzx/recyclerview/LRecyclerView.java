@@ -93,11 +93,16 @@ public class LRecyclerView extends RecyclerView {
         updateEmptyView();
     }
 
-    private void updateEmptyView() {
-        if (emptyView == null || getAdapter() == null) return;
+    /** The list's own rows: those of the wrapped adapter, without header and footer. */
+    private int rows() {
         Adapter adapter = getAdapter() instanceof LRecyclerViewAdapter
                 ? ((LRecyclerViewAdapter) getAdapter()).getInnerAdapter() : getAdapter();
-        boolean empty = adapter.getItemCount() == 0;
+        return adapter.getItemCount();
+    }
+
+    private void updateEmptyView() {
+        if (emptyView == null || getAdapter() == null) return;
+        boolean empty = rows() == 0;
         emptyView.setVisibility(empty ? VISIBLE : GONE);
         setVisibility(empty ? GONE : VISIBLE);
     }
@@ -117,8 +122,7 @@ public class LRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        Adapter items = getAdapter() instanceof LRecyclerViewAdapter ? ((LRecyclerViewAdapter) getAdapter()).getInnerAdapter() : getAdapter();
-        if (items.getItemCount() > 0 && last >= manager.getItemCount() - 1) {
+        if (rows() > 0 && last >= manager.getItemCount() - 1) {
             View footer = getAdapter() instanceof LRecyclerViewAdapter ? ((LRecyclerViewAdapter) getAdapter()).getFooterView() : null;
             if (footer instanceof LoadingFooter && ((LoadingFooter) footer).getState() == LoadingFooter.State.TheEnd) return;
             loadMoreListener.onLoadMore();
