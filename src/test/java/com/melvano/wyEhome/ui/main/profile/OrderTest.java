@@ -54,7 +54,9 @@ public class OrderTest {
         MyOrderActivity orders = (MyOrderActivity) top();
         Host.row(list, "空调维修").findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertTrue(waitFor(() -> "006".equals(Host.server.store.find("orders", "ID", 804).get("OrderStatus").getAsString())));
+        // the list reloads after the answer (its tab stays open to taps meanwhile): the cancelled order leaves it
+        assertTrue(waitFor(() -> "006".equals(Host.server.store.find("orders", "ID", 804).get("OrderStatus").getAsString())
+                && Host.row(list, "空调维修") == null));
         // each tab lists the orders in its state: the cancelled one among the finished
         status(3);
         assertTrue(waitFor(() -> Host.row(list, "空调维修") != null && Host.text(Host.row(list, "空调维修")).contains("已取消")));
@@ -130,7 +132,8 @@ public class OrderTest {
 
         Host.row(list, "土鸡蛋30枚").findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertTrue(waitFor(() -> "005".equals(Host.server.store.find("orders", "ID", 801).get("OrderStatus").getAsString())));
+        assertTrue(waitFor(() -> "005".equals(Host.server.store.find("orders", "ID", 801).get("OrderStatus").getAsString())
+                && Host.row(list, "土鸡蛋30枚") == null));
 
         status(3);
         assertTrue(waitFor(() -> Host.row(list, "土鸡蛋30枚") != null && Host.row(list, "衬衫干洗") != null));
