@@ -8,6 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,6 +21,8 @@ import java.util.Locale;
 final class PropertyApi {
     private static final int PAGE = 10;
     private static final String[][] COMPLAINT_TYPES = {{"JY", "建议"}, {"TS", "投诉"}, {"BY", "表扬"}};
+    /** The community's merchant at the 通联 payment service, and the key its order data is signed with. */
+    private static final String TL_MERCHANT = "WYEHOME001", TL_KEY = "wyehome-tl-key";
 
     private PropertyApi() {
     }
@@ -50,6 +56,23 @@ final class PropertyApi {
             if ((cursor <= 0 || o.get(id).getAsLong() < cursor) && page.size() < PAGE) page.add(o);
         }
         return page;
+    }
+
+    /** 通联's order data for a fee order, signed (MD5, upper-case hex) over its fields in order and the key. */
+    static JsonObject tlPayModel(Server server, JsonObject order, JsonObject bill) {
+        JsonObject model = Store.json("merchantId", TL_MERCHANT, "orderNo", Store.str(order, "OutTradeNo"),
+                "orderAmount", String.valueOf(Math.round(order.get("PaymentAmount").getAsDouble() * 100)),
+                "orderDatetime", Store.str(order, "Date").replaceAll("\\D", "") + "00", "productName", Store.str(bill, "PayName"),
+                "receiveUrl", server.base() + "mobile/api/Payment/TLReceive");
+        StringBuilder text = new StringBuilder();
+        for (String field : model.keySet()) text.append(field).append('=').append(Store.str(model, field)).append('&');
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.append("key=").append(TL_KEY).toString().getBytes(StandardCharsets.UTF_8));
+            model.addProperty("signMsg", String.format("%032X", new BigInteger(1, digest)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return model;
     }
 
     static JsonObject status(JsonObject repair, String code, String name) {
@@ -155,7 +178,7 @@ final class PropertyApi {
                     "UnitPrice", Float.parseFloat(Store.str(bill, "UnitPrice")), "Date", now("yyyy-MM-dd HH:mm"), "Modfied_Date", now("yyyy-MM-dd HH:mm"), "Paid", false);
             store.list("feeOrders").add(order);
             return Store.map("IsSuccess", true, "OutTradeNo", Store.str(order, "OutTradeNo"), "PaymentAmount", r.param("PaymentAmount"),
-                    "PayType", Store.str(bill, "PayType"), "ListPayType", new String[]{"WX", "ZFB"});
+                    "PayType", Store.str(bill, "PayType"), "ListPayType", new String[]{"TL", "WX", "ZFB"}, "TLPayModel", tlPayModel(server, order, bill));
         });
         server.route("Payment/GetPayFeeHistoryV220", r -> {
             // The fragment sends the last row's ID for the next page ("U") and none for the first ("D").

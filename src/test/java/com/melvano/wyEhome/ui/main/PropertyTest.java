@@ -13,13 +13,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvano.wyEhome.Host;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.adapter.phone.PhoneAdapter;
+import com.melvano.wyEhome.ui.common.ActionDetailActivity;
 import com.melvano.wyEhome.ui.common.PayActivity;
 import com.melvano.wyEhome.ui.main.advice.AdviceDesActivity;
 import com.melvano.wyEhome.ui.main.advice.AdviceListActivity;
@@ -148,8 +151,23 @@ public class PropertyTest {
         top().findViewById(R.id.rl_wetchpay).performClick();
         top().findViewById(R.id.submit_order).performClick();
         assertEquals("请安装微信", alertTitle());
+        confirmAlert();
         JsonObject order = Host.lastOrder("feeOrders");
         assertEquals(720.0, order.get("PaymentAmount").getAsDouble(), 0.001);
+
+        // 通联: its page, then the payment assistant gets the order's data and answers cancelled
+        PayActivity pay = (PayActivity) top();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_tonglian_pay).getVisibility());
+        pay.findViewById(R.id.tv_tonglian_about).performClick();
+        assertTrue(waitFor(() -> top() instanceof ActionDetailActivity));
+        assertTrue(shadowOf((WebView) top().findViewById(R.id.webview)).getLastLoadedUrl().contains("source=TLIntroduction"));
+        Host.back();
+        pay.findViewById(R.id.rl_tonglian_pay).performClick();
+        pay.findViewById(R.id.submit_order).performClick();
+        String payData = shadowOf(pay).peekNextStartedActivityForResult().intent.getStringExtra("payData");
+        assertTrue(payData, payData.contains("\"orderNo\":\"" + order.get("OutTradeNo").getAsString() + "\"") && payData.contains("\"orderAmount\":\"72000\""));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "支付失败！".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())));
         assertEquals(false, order.get("Paid").getAsBoolean());
 
         // the unpaid bill is offered again; the history lists the seed's paid order only
