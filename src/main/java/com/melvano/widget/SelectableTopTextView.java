@@ -26,7 +26,7 @@ public class SelectableTopTextView extends LinearLayout implements View.OnClickL
     private OnSelectableTextViewClickedListener listener;
 
     public SelectableTopTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SelectableTopTextView(Context context, AttributeSet attrs) {
