@@ -140,6 +140,7 @@ public final class BlogFragment extends Fragment implements
 						} catch (Exception e) {
 							e.printStackTrace();
 							showSuperToastText(getString(R.string.data_error));
+							new FinishRefresh().execute();
 						}
 					}
 
@@ -154,6 +155,7 @@ public final class BlogFragment extends Fragment implements
 							getActivity().finish();
 						}
 						showSuperToastText(getString(R.string.load_error));
+						new FinishRefresh().execute();
 					}
 					
 					public void onCancel() {
