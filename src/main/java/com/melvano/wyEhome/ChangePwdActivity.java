@@ -101,6 +101,12 @@ public class ChangePwdActivity extends Activity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/** CountDownTimer */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
@@ -223,6 +229,8 @@ public class ChangePwdActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showSuperToastText(getString(R.string.data_error));
+					varcodeBtn.setEnabled(true);
+					varcodeBtn.setClickable(true);
 				}
 
 			}
