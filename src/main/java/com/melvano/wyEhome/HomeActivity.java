@@ -130,7 +130,9 @@ public class HomeActivity extends FragmentActivity implements OnSelectableTextVi
     @Override
     protected void onStart() {
         super.onStart();
-        initView();
+        if (tabAdapter == null) {
+            initView();
+        }
     }
 
     private void switchTable(int nowMode) {
