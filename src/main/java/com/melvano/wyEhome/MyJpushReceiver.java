@@ -98,8 +98,10 @@ public class MyJpushReceiver extends BroadcastReceiver {
 		    	}else{
 		    		System.out.println("home exit----false");
 		    		// Each known type picks its own page path and title. For any other type,
-		    		// itemUrl and title keep their previous field values.
-		    		if(type.equals("Communitys")){
+		    		// no detail page is opened.
+		    		if(type==null){
+		    			return;
+		    		}else if(type.equals("Communitys")){
 		    			 itemUrl = StringUtil.getItemUrl(UrlUtil.WEB_HOME + UrlUtil.ACTION_ITEM_GONGGAO,
 	                                user.getAccount(),
 	                                user.getCommunityID(),
@@ -141,6 +143,8 @@ public class MyJpushReceiver extends BroadcastReceiver {
 	                                user.getHouseID());
 		    	      title=context.getString(R.string.zb_shangjia);
 		    	      System.out.println("item_url------>"+itemUrl);
+		    		}else{
+		    			return;
 		    		}
 		    		 // The current top activity is closed first, so the detail page takes its
 		    		 // place instead of stacking on top of it.
