@@ -30,6 +30,11 @@ public class RegisterActivity extends FragmentActivity implements FragmentOption
 	
 	private int currentIndex;
 	
+	private static final String KEY_CURRENT_INDEX = "currentIndex";
+	private static final String TAG_SELECT_ADDRESS = "selectAddressFragment";
+	private static final String TAG_IDENTITY = "identityFragment";
+	private static final String TAG_SUBMIT_INFO = "submitInfoFragment";
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -39,19 +44,33 @@ public class RegisterActivity extends FragmentActivity implements FragmentOption
 		btnBack = (Button) findViewById(R.id.btn_back);
 		
 		
-		selectAddressFragment = new SelectAddressFragment();
-		identityFragment = new IdentityFragment();
-		submitInfoFragment = new SubmitInfoFragment();
+		fm = getSupportFragmentManager();
+		selectAddressFragment = (SelectAddressFragment) fm.findFragmentByTag(TAG_SELECT_ADDRESS);
+		if(selectAddressFragment == null) selectAddressFragment = new SelectAddressFragment();
+		identityFragment = (IdentityFragment) fm.findFragmentByTag(TAG_IDENTITY);
+		if(identityFragment == null) identityFragment = new IdentityFragment();
+		submitInfoFragment = (SubmitInfoFragment) fm.findFragmentByTag(TAG_SUBMIT_INFO);
+		if(submitInfoFragment == null) submitInfoFragment = new SubmitInfoFragment();
 		
 		selectAddressFragment.setFoListener(this);
 		identityFragment.setFoListener(this);
 		submitInfoFragment.setOptionListener(this);
 		
-		fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		// Only the first step is added without the back stack, so popBackStack never removes it.
-		ft.add(R.id.rl_fragments_container, selectAddressFragment);
-		ft.commit();
+		if(savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			// Only the first step is added without the back stack, so popBackStack never removes it.
+			ft.add(R.id.rl_fragments_container, selectAddressFragment, TAG_SELECT_ADDRESS);
+			ft.commit();
+		} else {
+			currentIndex = savedInstanceState.getInt(KEY_CURRENT_INDEX);
+			if(currentIndex == 2) {
+				ivStep.setImageResource(R.mipmap.register_three);
+			} else if(currentIndex == 1) {
+				ivStep.setImageResource(R.mipmap.register_two);
+			} else {
+				ivStep.setImageResource(R.mipmap.register_one);
+			}
+		}
 		
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			
@@ -68,6 +87,12 @@ public class RegisterActivity extends FragmentActivity implements FragmentOption
 			}
 		});
 		
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_CURRENT_INDEX, currentIndex);
 	}
 	
 	@Override
@@ -115,7 +140,7 @@ public class RegisterActivity extends FragmentActivity implements FragmentOption
 			// The previous fragment is hidden rather than replaced, so its entered data survives.
 			// Popping the back stack undoes both the hide and the add.
 			ft1.hide(selectAddressFragment);
-			ft1.add(R.id.rl_fragments_container, identityFragment);
+			ft1.add(R.id.rl_fragments_container, identityFragment, TAG_IDENTITY);
 			ft1.addToBackStack(null).commit();
 			ivStep.setImageResource(R.mipmap.register_two);
 			break;
@@ -129,7 +154,7 @@ public class RegisterActivity extends FragmentActivity implements FragmentOption
 
 			FragmentTransaction ft2 = fm.beginTransaction();
 			ft2.hide(identityFragment);
-			ft2.add(R.id.rl_fragments_container, submitInfoFragment);
+			ft2.add(R.id.rl_fragments_container, submitInfoFragment, TAG_SUBMIT_INFO);
 			ft2.addToBackStack(null).commit();
 			ivStep.setImageResource(R.mipmap.register_three);
 			break;
