@@ -377,6 +377,7 @@ public class SelectAddressFragment extends Fragment implements View.OnClickListe
 						System.out.println("onFailuer------------>" + statusCode);
 						isDone = true;
 						myDialog.dismiss();
+						showSuperToastText(getString(R.string.get_data_failure));
 						
 					}
 
@@ -429,6 +430,7 @@ public class SelectAddressFragment extends Fragment implements View.OnClickListe
 						System.out.println("onFailuer------------>" + statusCode);
 						isDone = true;
 						myDialog.dismiss();
+						showSuperToastText(getString(R.string.get_data_failure));
 					}
 
 					@Override
@@ -480,6 +482,7 @@ public class SelectAddressFragment extends Fragment implements View.OnClickListe
 						System.out.println("onFailuer------------>" + statusCode);
 						isDone = true;
 						myDialog.dismiss();
+						showSuperToastText(getString(R.string.get_data_failure));
 								
 						
 					}
@@ -536,6 +539,7 @@ public class SelectAddressFragment extends Fragment implements View.OnClickListe
 						System.out.println("onFailuer------------>" + statusCode);
 						isDone = true;
 						myDialog.dismiss();
+						showSuperToastText(getString(R.string.get_data_failure));
 
 					}
 
@@ -557,6 +561,10 @@ public class SelectAddressFragment extends Fragment implements View.OnClickListe
 		// Cancels the requests started with this activity as context, with interruption allowed,
 		// so no callback runs on a stopped fragment.
 		HttpClientUtils.getClient().cancelRequests(this.getActivity(), true);
+		isDone = true;
+		if (myDialog != null && myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 		super.onStop();
 	}
 
