@@ -124,6 +124,8 @@ public class RightAdapter extends SectionedBaseAdapter {
                 holder.detail.setText(st);
                 holder.detail.setVisibility(View.VISIBLE);
                 Log.d("break>", st);
+            } else {
+                holder.detail.setVisibility(View.GONE);
             }
             // INVISIBLE rather than GONE keeps the space of the original price, so package rows
             // line up with the others.
@@ -333,8 +335,8 @@ public class RightAdapter extends SectionedBaseAdapter {
             selledNum = (TextView) view.findViewById(R.id.tv_goods_sell_num);
             goodsPrice = (TextView) view.findViewById(R.id.tv_goods_price);
             oldgoodPrice = (TextView) view.findViewById(R.id.tv_old_goods_price);
-            // setFlags replaces all paint flags with this one rather than adding it.
-            oldgoodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+            // The strike-through is added to the existing paint flags.
+            oldgoodPrice.getPaint().setFlags(oldgoodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
             buyNum = (TextView) view.findViewById(R.id.tv_buy_num);
             detail = (TextView) view.findViewById(R.id.tv_detail);
             addBtn = (ImageButton) view.findViewById(R.id.btn_add);
