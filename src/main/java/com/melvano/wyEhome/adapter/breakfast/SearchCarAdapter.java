@@ -69,13 +69,17 @@ public class SearchCarAdapter extends SectionedBaseAdapter {
         }
         final DinnerCar car = (DinnerCar) cars.get(section).getDinnerCars().get(position);
         ViewHolder otherHolder = (ViewHolder) convertView.getTag();
-        // An empty or null name or address skips setText, so the view keeps whatever text it
-        // already holds.
+        // An empty or null name or address clears the text, so a recycled view shows none of
+        // its old text.
         if (!TextUtils.isEmpty(car.getDiningCarName())) {
             otherHolder.carName.setText(car.getDiningCarName());
+        } else {
+            otherHolder.carName.setText("");
         }
         if (!TextUtils.isEmpty(car.getDiningCarAddressDetail())) {
             otherHolder.carAddress.setText(car.getDiningCarAddressDetail());
+        } else {
+            otherHolder.carAddress.setText("");
         }
         return convertView;
     }
