@@ -72,8 +72,8 @@ public class FreshPopAdapter extends BaseAdapter {
         viewHolder.buyNum.setText(goodDetail.getBuyNum()+"");
         final ViewHolder holder = viewHolder;
         viewHolder.add.setOnClickListener(new View.OnClickListener() {
-            // num is captured once, when the row is bound. Later clicks increment this copy and
-            // write it back to goodDetail.
+            // num starts at the bind-time count. Each click recomputes it from goodDetail's current
+            // count and writes it back to goodDetail.
             int num = goodDetail.getBuyNum();
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class FreshPopAdapter extends BaseAdapter {
                         return;
                     }
                 }
-                num++;
+                num = goodDetail.getBuyNum() + 1;
                 goodDetail.setBuyNum(num);
                 holder.buyNum.setText(num+"");
                 if(popClickListener != null){
