@@ -82,7 +82,7 @@ public class FreshRightAdapter extends SectionedBaseAdapter {
             viewHolder.selledNum = (TextView) convertView.findViewById(R.id.tv_goods_sell_num);
             viewHolder.goodsPrice = (TextView) convertView.findViewById(R.id.tv_goods_price);
             viewHolder.oldgoodPrice = (TextView)convertView.findViewById(R.id.tv_old_goods_price);
-            viewHolder.oldgoodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.oldgoodPrice.getPaint().setFlags(viewHolder.oldgoodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.buyNum = (TextView)convertView.findViewById(R.id.tv_buy_num);
             viewHolder.detail = (TextView)convertView.findViewById(R.id.tv_detail);
             viewHolder.addBtn = (ImageButton)convertView.findViewById(R.id.btn_add);
@@ -110,6 +110,8 @@ public class FreshRightAdapter extends SectionedBaseAdapter {
                 viewHolder.detail.setText(sb.toString());
                 viewHolder.detail.setVisibility(View.VISIBLE);
                 Log.d("break>",sb.toString());
+            }else{
+                viewHolder.detail.setVisibility(View.GONE);
             }
             // INVISIBLE rather than GONE, so the price layout keeps its space on package rows.
             viewHolder.oldgoodPrice.setVisibility(View.INVISIBLE);
