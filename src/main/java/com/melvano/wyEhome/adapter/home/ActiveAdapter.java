@@ -92,9 +92,9 @@ public class ActiveAdapter extends BaseAdapter {
             // color.
             int mTagResID = UiUtil.getResId(jsonObject.getMSType(),R.color.class);
             viewHolder.typeIcon.setColor(ContextCompat.getColor(context,mTagResID != -1 ? mTagResID : R.color.order_001));
-            // The tag shows the first two characters of the description. A description shorter
-            // than two characters throws here.
-            viewHolder.typeIcon.setText(jsonObject.getDescription().substring(0,2));
+            // The tag shows the first two characters of the description, or the whole description
+            // when it is shorter.
+            viewHolder.typeIcon.setText(jsonObject.getDescription().substring(0,Math.min(2,jsonObject.getDescription().length())));
         }
         viewHolder.title.setText(jsonObject.getTitle());
         viewHolder.des.setText(jsonObject.getCaption());
