@@ -2,6 +2,7 @@ package com.melvano.wyEhome.adapter.home;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class GroupBuyAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private List<DetailData> datas;
     private SweetAlertDialog dialog;
+    private SparseIntArray counts = new SparseIntArray();
 
     private OnGroupClickListener groupClickListener;
 
@@ -38,6 +40,13 @@ public class GroupBuyAdapter extends BaseAdapter {
         this.context = context;
         layoutInflater = LayoutInflater.from(this.context);
         dialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+    }
+
+    // A reload brings fresh items, so the counts chosen for the old ones are dropped.
+    @Override
+    public void notifyDataSetChanged() {
+        counts.clear();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -74,9 +83,9 @@ public class GroupBuyAdapter extends BaseAdapter {
 
         final DetailData detailData = datas.get(position);
         final ViewHolder holder = viewHolder;
-        // The count restarts at "0" on every bind, recycled rows included. Callers that need
+        // The count is kept per position and restored on every bind, recycled rows included. Callers that need
         // totals must build them from the listener calls.
-        holder.num.setText("0");
+        holder.num.setText(String.valueOf(counts.get(position)));
         holder.title.setText(detailData.getFGName());
         holder.price.setText("￥" + detailData.getPrice() + "/份");
 
@@ -98,6 +107,7 @@ public class GroupBuyAdapter extends BaseAdapter {
                     showError("商品限购" + detailData.getFGLimitNum() + "份/人");
                 }else{
                     holder.num.setText(String.valueOf(num + 1));
+                    counts.put(position, num + 1);
                     if (groupClickListener != null) {
                         groupClickListener.onClick(position,1);
                     }
@@ -113,6 +123,7 @@ public class GroupBuyAdapter extends BaseAdapter {
                 // The count never goes below zero, and a tap at zero reports nothing.
                 if (num > 0) {
                     holder.num.setText(String.valueOf(num - 1));
+                    counts.put(position, num - 1);
                     if (groupClickListener != null) {
                         groupClickListener.onClick(position,0);
                     }
