@@ -56,6 +56,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         AuthorityInfo info = data.get(position);
         holder.title.setText(info.getDescript());
         if (!allService && position == data.size() - 1) {
+            Glide.clear(holder.icon);
             holder.icon.setImageResource(R.mipmap.quanbu);
         } else {
             Glide.with(activity).load(info.getPicturePath()).placeholder(R.mipmap.default_icon)
