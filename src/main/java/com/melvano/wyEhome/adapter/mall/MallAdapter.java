@@ -140,7 +140,7 @@ public class MallAdapter extends BaseAdapter {
             oldgoodPrice = (TextView) convertView.findViewById(R.id.tv_old_goods_price);
             // The strike-through is applied once, when the row view is created. Recycled rows keep
             // it.
-            oldgoodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldgoodPrice.getPaint().setFlags(oldgoodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             buyNum = (TextView) convertView.findViewById(R.id.tv_buy_num);
             addBtn = (ImageButton) convertView.findViewById(R.id.btn_add);
             removeBtn = (ImageButton) convertView.findViewById(R.id.btn_remove);
