@@ -193,13 +193,12 @@ public class BusinessCouponAdapter extends BaseAdapter {
 
             @Override
             public void onResult(String jsonStr) {
-                // An empty or null reply, a network error or malformed JSON shows nothing to the
-                // user.
+                // An empty or null reply or a network error shows nothing to the user.
                 if (jsonStr != null && jsonStr.length() > 0) {
                     try {
                         JSONObject response = new JSONObject(jsonStr);
-                        // A missing isSuccess or msg key throws JSONException, which is only
-                        // printed.
+                        // A missing isSuccess or msg key throws JSONException, which shows a
+                        // generic error.
                         boolean isSuccess = response.getBoolean("isSuccess");
                         if (isSuccess) {
                             InitPopupWindow(BusinessCouponAdapter.this.parentView);
@@ -210,6 +209,7 @@ public class BusinessCouponAdapter extends BaseAdapter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showError("领取失败");
                     }
                 }
             }
