@@ -29,8 +29,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +50,7 @@ public class NeighborAdapter extends RecyclerView.Adapter<NeighborAdapter.Viewho
     private HttpTools httpTools;
     private OnBlogHandleListener listener;
     private Toast toast;
+    private final Set<NeighborInfo.NeighborBean> praising = new HashSet<>();
 
     public void setOnBlogHandleListener(OnBlogHandleListener listener) {
         this.listener = listener;
@@ -153,8 +156,8 @@ public class NeighborAdapter extends RecyclerView.Adapter<NeighborAdapter.Viewho
                     info.setBigImageUrl(image.replace("http://media-store.example", VolleyApi.BLOG_SMALL_IMAGE) + "@1080w");
                     imageInfo.add(info);
                 }
-                commonViewHolder.nineGridView.setAdapter(new NineGridViewClickAdapter(context, imageInfo));
             }
+            commonViewHolder.nineGridView.setAdapter(new NineGridViewClickAdapter(context, imageInfo));
 
             if (neighborBean.isPraised()) {
                 commonViewHolder.praiseIcon.setText(context.getString(R.string.icon_praise_enable));
@@ -228,7 +231,8 @@ public class NeighborAdapter extends RecyclerView.Adapter<NeighborAdapter.Viewho
             // An empty image list throws here and is only logged, so the main image keeps whatever
             // it showed before.
             try {
-                String imgUrl = neighborBean.getBLogImgList().get(0);
+                List<String> imgList = neighborBean.getBLogImgList();
+                String imgUrl = imgList != null ? imgList.get(0) : null;
                 Glide.with(context.getApplicationContext()).load(imgUrl).error(R.mipmap.default_banne).into(promoteViewHolder.mainImg);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
@@ -258,7 +262,7 @@ public class NeighborAdapter extends RecyclerView.Adapter<NeighborAdapter.Viewho
         // An already praised post only shows a toast and sends no request.
         if (neighborBean.isPraised()) {
             showToast("赞过啦");
-        } else {
+        } else if (praising.add(neighborBean)) {
             RequestInfo requestInfo = new RequestInfo(VolleyApi.URL_HOME + VolleyApi.ACTION_PRAISE_NEIGHBOR, null);
             Map<String, String> map = new HashMap<>();
             map.put("BLOG_ID", "" + neighborBean.getBLOG_ID());
@@ -278,17 +282,22 @@ public class NeighborAdapter extends RecyclerView.Adapter<NeighborAdapter.Viewho
 
                 @Override
                 public void onResult(JSONObject jsonObject) {
+                    praising.remove(neighborBean);
                     try {
                         boolean result = jsonObject.getBoolean("Result");
                         // The local count and flag change only after the server reports success.
                         // They are written back to the bean so a rebind shows the new state.
                         if (result) {
                             int goodNum = neighborBean.getGoodNum() + 1;
-                            commonViewHolder.praiseNum.setText(dealwithNum(goodNum, "赞"));
                             neighborBean.setGoodNum(goodNum);
                             neighborBean.setPraised(true);
-                            commonViewHolder.praiseIcon.setText(context.getString(R.string.icon_praise_enable));
-                            commonViewHolder.praiseIcon.setTextColor(ContextCompat.getColor(context, R.color.red_f95b62));
+                            // Only while the row still shows this post; the list's refresh header
+                            // takes adapter position 0.
+                            if (commonViewHolder.getAdapterPosition() - 1 == datas.indexOf(neighborBean)) {
+                                commonViewHolder.praiseNum.setText(dealwithNum(goodNum, "赞"));
+                                commonViewHolder.praiseIcon.setText(context.getString(R.string.icon_praise_enable));
+                                commonViewHolder.praiseIcon.setTextColor(ContextCompat.getColor(context, R.color.red_f95b62));
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -297,12 +306,12 @@ public class NeighborAdapter extends RecyclerView.Adapter<NeighborAdapter.Viewho
 
                 @Override
                 public void onError(Exception e) {
-
+                    praising.remove(neighborBean);
                 }
 
                 @Override
                 public void onCancelled() {
-
+                    praising.remove(neighborBean);
                 }
 
                 @Override

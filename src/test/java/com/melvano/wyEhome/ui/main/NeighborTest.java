@@ -56,6 +56,7 @@ public class NeighborTest {
         RecyclerView feed = feed(main);
         Host.row(feed, "腊梅").findViewById(R.id.ll_praise).performClick();
         assertTrue(waitFor(() -> Host.server.store.list("blogActions").size() == 1));
+        assertTrue(waitFor(() -> "1".equals(((android.widget.TextView) Host.row(feed, "腊梅").findViewById(R.id.praise_tx)).getText().toString())));
         Host.row(feed, "腊梅").findViewById(R.id.ll_praise).performClick();
         Host.idle();
         assertEquals(1, Host.server.store.list("blogActions").size());
