@@ -36,7 +36,11 @@ public class NeighborWriteAdapter extends RecyclerView.Adapter<NeighborWriteAdap
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                data.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                data.remove(pos);
                 notifyDataSetChanged();
             }
         });
