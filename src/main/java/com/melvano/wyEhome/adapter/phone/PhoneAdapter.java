@@ -92,8 +92,8 @@ public class PhoneAdapter extends SectionedBaseAdapter {
             jsonArray = ((JSONObject) data.get(section)).getJSONArray("listPhone");
             jsonObject = (JSONObject) jsonArray.get(position);
             //phoneName phone
-            viewHolder.phoneCom.setText(jsonObject.getString("phoneName"));
-            viewHolder.phoneNumber.setText(jsonObject.getString("phone"));
+            viewHolder.phoneCom.setText(jsonObject.optString("phoneName"));
+            viewHolder.phoneNumber.setText(jsonObject.optString("phone"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
