@@ -61,13 +61,16 @@ public class GoodsSimpleAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) view.getTag();
         switch (itemType) {
             case ITEM_TYPE_1:
-                // An empty name or a zero number leaves that field as inflated or as the recycled
-                // row left it.
+                // An empty name or a zero number clears that field.
                 if (!TextUtils.isEmpty(goodsBean.getName())) {
                     holder.info1.setText(goodsBean.getName());
+                } else {
+                    holder.info1.setText("");
                 }
                 if (goodsBean.getNumber() != 0) {
                     holder.info2.setText(goodsBean.getNumber() + "");
+                } else {
+                    holder.info2.setText("");
                 }
                 // The price is cleared explicitly when empty, otherwise shown with a ￥ prefix,
                 // e.g. "12.5" becomes "￥12.5".
