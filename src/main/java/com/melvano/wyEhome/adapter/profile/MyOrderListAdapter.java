@@ -189,9 +189,11 @@ public class MyOrderListAdapter extends
         holder.swipeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener != null){
-                    // Passes the position captured at bind time.
-                    listener.onDelete(order.getID(),position);
+                // The order's place in the list at click time; the bound position goes stale once
+                // an earlier row is removed.
+                int current = data.indexOf(order);
+                if(listener != null && current != -1){
+                    listener.onDelete(order.getID(),current);
                 }
             }
         });
