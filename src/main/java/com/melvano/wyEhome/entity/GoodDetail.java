@@ -146,6 +146,9 @@ public class GoodDetail implements Parcelable {
      */
     public boolean getIsStock() {
         if ("C".equals(Type)) {
+            if (DetailTaoCaoForStock == null) {
+                return true;
+            }
             for (TaoCanDetail taoCanDetail : DetailTaoCaoForStock) {
                 if ("N".equals(taoCanDetail.getIsStock())) {
                     return false;
