@@ -27,6 +27,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 			this);
 	
 	private int staticCode;  //标记是何操作
+	private Thread unzipThread;  //解压线程
 	
 	public DownLoadCompleteReceiver(int staticCode) {
 		this.staticCode = staticCode;
@@ -57,7 +58,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 				// 下载完成
 				case DownloadManager.STATUS_SUCCESSFUL:
 					//在子线程解压，结果通过Handler回到主线程处理
-						new Thread(new Runnable() {
+						unzipThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
 								String zipFile = fileName.replace("file://", ""); 
@@ -68,13 +69,16 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 								Decompress d = new Decompress(mSafeHandler, zipFile,unzipLocation);
 								d.unzip();
 							}
-						}).start();
+						});
+						unzipThread.start();
 					break;
 				// 下载失败
 				case DownloadManager.STATUS_FAILED:
 					context.getApplicationContext().unregisterReceiver(this);
 					break;
 				}
+			}
+			if (c != null) {
 				c.close();
 			}
 		} else if (intent.getAction().equals(
@@ -97,8 +101,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 			}
 			dm.remove(downloadId);
 			context.getApplicationContext().unregisterReceiver(this);
-			//中断当前线程
-			Thread.currentThread().interrupt();
+			//中断解压线程
+			if (unzipThread != null) {
+				unzipThread.interrupt();
+			}
 		}
 		return false;
 	}
