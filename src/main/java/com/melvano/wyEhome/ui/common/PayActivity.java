@@ -1,5 +1,6 @@
 package com.melvano.wyEhome.ui.common;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -172,6 +173,10 @@ public class PayActivity extends BaseActivity implements PayResultCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (payData == null) {
+            showAppayRes("支付失败！");
+            return;
+        }
         APPayAssistEx.startPay(PayActivity.this, payData.toString(), "00");
     }
 
@@ -209,11 +214,19 @@ public class PayActivity extends BaseActivity implements PayResultCallback {
             }
 
             if (payRes != null && payRes.equals("allinpay_pay_success")) {// 支付成功
-                showAppayRes("支付成功！");
                 Intent goBack = getIntent();
                 goBack.putExtra("PayState", 0);
                 setResult(RESULT_OK, goBack);
-                finish();
+                new AlertDialog.Builder(this)
+                        .setMessage("支付成功！")
+                        .setCancelable(false)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                finish();
+                            }
+                        })
+                        .show();
             } else {// 支付失败/取消
                 showAppayRes("支付失败！");
             }
