@@ -127,9 +127,7 @@ public class LoginActivity extends BaseActivity implements BaseActivity.DismissC
 				Log.d("response Str:", "login response received");
 				// The dialog is closed before the body is parsed, so it closes even when parsing
 				// then fails.
-				pDialog.setTitleText(getString(R.string.login_success)).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 				pDialog.dismiss();
-				showAlert(getString(R.string.login_success),2);
 				// A null or empty body skips everything below: nothing is saved and the screen
 				// stays on login.
 				if(jsonStr!=null&&jsonStr.length()>0){
@@ -164,6 +162,8 @@ public class LoginActivity extends BaseActivity implements BaseActivity.DismissC
 						// Push alias is the account; the community ID is the only tag.
 						setAlias(user.getCommunityID());
 
+						pDialog.setTitleText(getString(R.string.login_success)).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+						showAlert(getString(R.string.login_success),2);
 						Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 						startActivity(intent);
 						overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
@@ -186,6 +186,7 @@ public class LoginActivity extends BaseActivity implements BaseActivity.DismissC
 
 			@Override
 			public void onError(Exception e) {
+					pDialog.dismiss();
 					// The cast assumes httpTools only reports VolleyError here.
 					VolleyError error = (VolleyError)e;
 
