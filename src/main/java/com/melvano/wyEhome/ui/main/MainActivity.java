@@ -136,7 +136,11 @@ public class MainActivity extends AppCompatActivity implements Observer, TabLayo
             mTabLayout.setCurrentTab(tab);
             if(tab == 1){
                 Log.d(TAG, "onNewIntent() called with: intent = [refresh]");
-                fragmentList.get(tab).onRefreshData();
+                for (ITabFragment fragment : fragmentList) {
+                    if (fragment instanceof PintuanFragment) {
+                        fragment.onRefreshData();
+                    }
+                }
             }
         }
     }
@@ -147,6 +151,7 @@ public class MainActivity extends AppCompatActivity implements Observer, TabLayo
      */
     private void restoreFragment(Bundle savedInstanceState, ArrayList<TabLayout.Tab> tabs) {
         String bundleName = savedInstanceState.getString(TAG);
+        currentFragment = bundleName;
         for (TabLayout.Tab tab : tabs) {
             String name = tab.targetFragmentClz.getSimpleName();
             ITabFragment fragment = (ITabFragment) fragmentManager.findFragmentByTag(name);
@@ -333,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements Observer, TabLayo
             ComponentName componentName =
                     new ComponentName(getPackageName(), com.melvano.wyEhome.receiver.TokenChangeReceiver.class.getName());
             intent.setComponent(componentName);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenChangeReceiver);
         }
     }
