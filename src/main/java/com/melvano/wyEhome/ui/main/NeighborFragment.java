@@ -426,6 +426,7 @@ public class NeighborFragment extends BaseFragment implements ITabFragment {
      * it.
      */
     private void getDatas() {
+        final long requestBlogId = blogId;
         httpTools.get(VolleyApi.URL_HOME + VolleyApi.ACTION_GET_NEIGHBOR_DATAS+"/"+blogId, null, new HttpCallback() {
             @Override
             public void onStart() {
@@ -458,13 +459,15 @@ public class NeighborFragment extends BaseFragment implements ITabFragment {
                            // This check must run before blogId is moved to the last item below.
                            // Otherwise a refresh would be treated as load-more and its page
                            // appended to the old list.
-                           if(blogId==FIRST_BLOG_ID) {
+                           if(requestBlogId==FIRST_BLOG_ID) {
                                //刷新
                                neighborBeanList.clear();
                                adapter.setDatas(beanList);
-                           }else {
+                           }else if(requestBlogId==blogId) {
                                //加载更多
                                adapter.addDatas(beanList);
+                           }else {
+                               return;
                            }
                             // neighborBeanList is kept in step with the adapter's data, cleared on
                             // refresh and extended on every page.
@@ -488,6 +491,7 @@ public class NeighborFragment extends BaseFragment implements ITabFragment {
                         }
                     }else {
                         Toast.makeText(getActivity(),neighborInfo.getMessage(),Toast.LENGTH_SHORT).show();
+                        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                     }
 
                 }
@@ -502,7 +506,7 @@ public class NeighborFragment extends BaseFragment implements ITabFragment {
 
             @Override
             public void onError(Exception e) {
-
+                RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
             }
 
             @Override
