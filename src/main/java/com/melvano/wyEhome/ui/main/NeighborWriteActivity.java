@@ -264,7 +264,7 @@ public class NeighborWriteActivity extends BaseActivity implements BaseActivity.
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     // The reply must hold a boolean Result and a string ReturnMsg. Alert type 2 on
-                    // success leads to dismiss closing the page. A malformed reply is only logged.
+                    // success leads to dismiss closing the page. A malformed reply shows the data error alert.
                     boolean isSuccess = jsonObject.getBoolean("Result");
                     if (isSuccess) {
                         showAlert(jsonObject.getString("ReturnMsg"),2);
@@ -273,6 +273,7 @@ public class NeighborWriteActivity extends BaseActivity implements BaseActivity.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showAlert(getString(R.string.data_error),1);
                 }
             }
 
