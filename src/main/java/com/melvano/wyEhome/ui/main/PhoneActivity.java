@@ -21,9 +21,11 @@ public class PhoneActivity extends BaseActivity {
         topbar.setIsRightVisable(false);
         topbar.getTitleView().setText(getString(R.string.contact_us));
 
-        FragmentTransaction transation = getSupportFragmentManager()
-                .beginTransaction();
-        transation.add(R.id.fragment_contact_us, new PhoneFragment());
-        transation.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transation = getSupportFragmentManager()
+                    .beginTransaction();
+            transation.add(R.id.fragment_contact_us, new PhoneFragment());
+            transation.commit();
+        }
     }
 }
