@@ -65,6 +65,8 @@ public class PhoneFragment extends Fragment implements PhoneAdapter.OnRightClick
                     phones = new JSONArray(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 PhoneAdapter adapter = new PhoneAdapter(phones, getContext());
                 adapter.setRightClickListener(PhoneFragment.this);
