@@ -105,6 +105,7 @@ public class PhoneBrandActivity extends BaseActivity {
                         // The adapter and click listener are attached only when at least one brand
                         // came back. Otherwise the screen stays unchanged.
                         if (temp.size() > 0) {
+                            data.clear();
                             data.addAll(temp);
                             adapter = new PhoneBrandAdapter(data, PhoneBrandActivity.this);
                             recyclerView.setAdapter(adapter);
