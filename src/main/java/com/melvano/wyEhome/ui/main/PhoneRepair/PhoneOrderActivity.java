@@ -135,7 +135,8 @@ public class PhoneOrderActivity extends BaseActivity implements BaseActivity.Dis
 
             @Override
             public void onError(Exception e) {
-
+                pDialog.dismiss();
+                showAlert("提交失败", 1);
             }
 
             @Override
