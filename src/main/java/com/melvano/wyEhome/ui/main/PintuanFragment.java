@@ -8,6 +8,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -451,7 +452,8 @@ public class PintuanFragment extends BaseFragment implements View.OnClickListene
         // This is sent to the page as LINK in onPageFinished.
         shareUrl = VolleyApi.WEB_HOME + VolleyApi.ACTION_SPELL_EXPLAIL;
         // Remote WebView debugging is available from API 19.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -607,6 +609,7 @@ public class PintuanFragment extends BaseFragment implements View.OnClickListene
         // This does nothing before the view exists. It shows the tab bar without changing
         // tabVisiable.
         if (webView != null) {
+            errorView.setVisibility(View.GONE);
             initWebView();
             if (onHideTabBar != null) {
                 onHideTabBar.setVisibility(View.VISIBLE);
