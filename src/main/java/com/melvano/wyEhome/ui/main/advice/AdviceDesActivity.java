@@ -3,6 +3,7 @@ package com.melvano.wyEhome.ui.main.advice;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.ext.JsonCallBack;
 import com.android.volley.ext.RequestInfo;
@@ -112,7 +113,7 @@ public class AdviceDesActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(AdviceDesActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
