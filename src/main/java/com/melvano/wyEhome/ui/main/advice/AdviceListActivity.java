@@ -176,7 +176,11 @@ public class AdviceListActivity extends BaseActivity implements EmptyView.OnEmpt
                         data.addAll(temp);
                         adapter = new AdviceAdapter(data, AdviceListActivity.this);
                         listView.setAdapter(adapter);
-                    } else listView.setEmptyView(emptyView);
+                    } else {
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
+                        listView.setEmptyView(emptyView);
+                    }
                 } else {
                     // Appending relies on the adapter created by an earlier first-page load.
                     data.addAll(temp);
@@ -194,7 +198,8 @@ public class AdviceListActivity extends BaseActivity implements EmptyView.OnEmpt
 
             @Override
             public void onError(Exception e) {
-
+                if (complainId != -1)
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
             }
 
             @Override
