@@ -123,8 +123,10 @@ public class WriteAdviceActivity extends BaseActivity implements BaseActivity.Di
                 choosePic();
             }
         });
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.addItemDecoration(new DividerDecoration(this));
+        }
         recyclerView.setAdapter(neighborWriteAdapter);
-        recyclerView.addItemDecoration(new DividerDecoration(this));
         recyclerView.setHasFixedSize(true);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
