@@ -161,6 +161,7 @@ public class BreakfastCouponActivity extends BaseActivity {
                 // Cleared at the start of each search, so the list holds at most the coupon from
                 // the latest lookup.
                 couponInfos.clear();
+                couponAdapter.notifyDataSetChanged();
                 pDialog.setTitleText("提交中...");
                 pDialog.show();
             }
@@ -187,8 +188,8 @@ public class BreakfastCouponActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                pDialog.setTitleText("error").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 pDialog.dismiss();
+                showError("error");
             }
 
             @Override
