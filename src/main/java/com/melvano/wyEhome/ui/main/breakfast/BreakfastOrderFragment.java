@@ -271,7 +271,7 @@ public class BreakfastOrderFragment extends BaseFragment implements
 
 						for (int i = 0; i < left_listView.getChildCount(); i++) {
 							View excelView = left_listView.getChildAt(i);
-							if (i == position) {
+							if (i + left_listView.getFirstVisiblePosition() == position) {
 								excelView.setBackgroundColor(Color.rgb(255,
 										255, 255));
 								excelView.findViewById(R.id.tv_line)
@@ -391,7 +391,7 @@ public class BreakfastOrderFragment extends BaseFragment implements
 
 			@Override
 			public void onError(Exception e) {
-
+				showError("加载失败");
 			}
 
 			@Override
@@ -552,7 +552,11 @@ public class BreakfastOrderFragment extends BaseFragment implements
 					int num = goodDetail.getBuyNum();
 
 					result.get(i).getDtDetail().get(j)
-							.setBuyNum(flag == 0 ? num : num - 1);
+							.setBuyNum(flag == 0 ? num + 1 : num - 1);
+					if (flag != 0 && num == 1) {
+						buyedGoods.remove(goodDetail);
+						adapter.notifyDataSetChanged();
+					}
 					rightAdapter.notifyDataSetChanged();
 
 					return;
@@ -604,12 +608,11 @@ public class BreakfastOrderFragment extends BaseFragment implements
 					return false;
 				}
 				rightAdapter.setTaocanBuyed(false);
-				if (goodDetail.getFPMID() != 0) {
-					if (details.length > 3 && !goodDetail.getSoldNums().equals("")) {
-						// 有限制时
-						if(details[2].equals("")){
-							continue;
-						}
+			}
+			if (goodDetail.getFPMID() != 0) {
+				if (details.length > 3 && !goodDetail.getSoldNums().equals("")) {
+					// 有限制时
+					if(!details[2].equals("")){
 						// The remaining allowance is the limit minus the amount already sold. With
 						// a limit of 3 and 1 sold, the button stops at 2 in the cart.
 						// Integer.valueOf throws if either string is not numeric.
