@@ -165,7 +165,6 @@ public class DinnerCarActivity extends AppCompatActivity implements View.OnClick
         // Asks for coarse location through the dispatcher. Once granted, the dispatcher calls
         // getLocation itself.
         DinnerCarActivityPermissionsDispatcher.getLocationWithCheck(this);
-        getLocation();
 
         lv_cars.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
@@ -191,15 +190,15 @@ public class DinnerCarActivity extends AppCompatActivity implements View.OnClick
         // A car whose ShopStatus is not "Y" cannot be chosen, unless type is "009", which accepts
         // any car.
         if (!"Y".equals(bd.getShopStatus())&&!"009".equals(type)) {
-            pDialog = new SweetAlertDialog(DinnerCarActivity.this, SweetAlertDialog.ERROR_TYPE);
+            final SweetAlertDialog errorDialog = new SweetAlertDialog(DinnerCarActivity.this, SweetAlertDialog.ERROR_TYPE);
             // Uses the car's own ShowAlter text when present, otherwise the default not-open
             // message. The dialog closes after 1000 ms.
-            pDialog.setTitleText(TextUtils.isEmpty(bd.getShowAlter())?"该餐车未营业！":bd.getShowAlter());
-            pDialog.show();
+            errorDialog.setTitleText(TextUtils.isEmpty(bd.getShowAlter())?"该餐车未营业！":bd.getShowAlter());
+            errorDialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pDialog.dismissWithAnimation();
+                    errorDialog.dismissWithAnimation();
                 }
             }, 1000);
         } else {
@@ -330,6 +329,7 @@ public class DinnerCarActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     adapter.notifyDataSetChanged();
+                    failLoad(false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -380,6 +380,9 @@ public class DinnerCarActivity extends AppCompatActivity implements View.OnClick
         if (locationUtils != null) {
             locationUtils.stopLocationClient();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -396,6 +399,7 @@ public class DinnerCarActivity extends AppCompatActivity implements View.OnClick
             case R.id.fail_location:
                 // Reuses the existing client when there is one; otherwise getLocation creates it.
                 if(locationUtils!=null) {
+                    locationMark=false;
                     locationUtils.startLocationClient();
                     pDialog.show();
                 }else {
