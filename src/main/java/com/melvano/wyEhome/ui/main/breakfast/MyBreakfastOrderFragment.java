@@ -177,7 +177,7 @@ public class MyBreakfastOrderFragment extends BaseFragment implements EmptyView.
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ptrClassicFrameLayout != null) {
             // Each time the page becomes visible, for example in a pager, it reloads from the
             // start.
             ptrClassicFrameLayout.autoRefresh();
@@ -252,7 +252,8 @@ public class MyBreakfastOrderFragment extends BaseFragment implements EmptyView.
 
             @Override
             public void onError(Exception e) {
-
+                if (!"D".equals(type))
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
             }
 
             @Override
