@@ -291,7 +291,7 @@ public class DiningGoodsFragment extends BaseFragment implements PopAdapter.OnPo
                 isScroll = false;
                 for (int i = 0; i < left_listView.getChildCount(); i++) {
                     View child = left_listView.getChildAt(i);
-                    if (i == position) {
+                    if (i + left_listView.getFirstVisiblePosition() == position) {
                         child.setBackgroundColor(Color.rgb(255, 255, 255));
                         child.findViewById(R.id.tv_line).setVisibility(View.VISIBLE);
                     } else {
@@ -324,7 +324,7 @@ public class DiningGoodsFragment extends BaseFragment implements PopAdapter.OnPo
                 if (isScroll) {
                     for (int i = 0; i < left_listView.getChildCount(); i++) {
                         View child = left_listView.getChildAt(i);
-                        if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
+                        if (i + left_listView.getFirstVisiblePosition() == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             child.setBackgroundColor(Color.rgb(255, 255, 255));
                             child.findViewById(R.id.tv_line).setVisibility(View.VISIBLE);
                         } else {
@@ -457,8 +457,12 @@ public class DiningGoodsFragment extends BaseFragment implements PopAdapter.OnPo
         isCheckStock = true;
         rightAdapter.setCheckStock(isCheckStock);
 
-        // These flags are only ever set to true. A later response without "Y" leaves an earlier
-        // true in place.
+        // These flags are cleared first and set to true only when this response turns them on.
+        isUseRpt = false;
+        isUseAddr = false;
+        isUseDevTime = false;
+        hasGetTime = false;
+        isUseAptTime = false;
         if (!TextUtils.isEmpty(goodsResult.getUseRedPackgetStatus())) {
             if ("Y".equals(goodsResult.getUseRedPackgetStatus())) {
                 // 可用红包
@@ -498,6 +502,8 @@ public class DiningGoodsFragment extends BaseFragment implements PopAdapter.OnPo
         if (isUseCar) {
             try {
                 if (!goodsResult.isResult()) {
+                    leftAdapter.notifyDataSetChanged();
+                    rightAdapter.notifyDataSetChanged();
                     ((DiningActivity) getActivity()).showCarAlert(0, goodsResult.getMessage());
                     return;
                 } else {
@@ -526,14 +532,19 @@ public class DiningGoodsFragment extends BaseFragment implements PopAdapter.OnPo
                     minConsumption = goodsResult.getMinConsumption();
                 }
                 // sum is 0 here because onStart cleared the cart. A minimum of "20" gives 20.0. An
-                // unparsable value leaves tempMin at 0 and the button unchanged.
+                // unparsable value is replaced by "0", leaving tempMin at 0 and the button enabled.
                 tempMin = Math.round((Float.parseFloat(minConsumption) - sum) * 100) / 100f;
             } catch (Exception e) {
+                e.printStackTrace();
+                minConsumption = "0";
             }
 
             if (tempMin > 0) {
                 setlement.setEnabled(false);
                 setlement.setText("还差￥" + tempMin);
+            } else {
+                setlement.setEnabled(true);
+                setlement.setText("选好了");
             }
             //配送费
             deliverlyMoney = goodsResult.getDeliveryMoney();
@@ -677,6 +688,8 @@ public class DiningGoodsFragment extends BaseFragment implements PopAdapter.OnPo
                 if ("C".equals(gDetail.getType())) {
                     // 套餐
                     List<GoodDetail.TaoCanDetail> details = gDetail.getDetailTaoCaoForStock();
+                    // A combo without a stock list counts as in stock, as in GoodDetail.getIsStock.
+                    if (details == null) continue;
                     for (GoodDetail.TaoCanDetail d : details) {
                         stockMap.put(d.getCGRG_ID(), d.getStockNum());
                     }
@@ -695,6 +708,7 @@ public class DiningGoodsFragment extends BaseFragment implements PopAdapter.OnPo
         if ("C".equals(goodDetail.getType())) {
             // 判断套餐里的商品库存数量
             List<GoodDetail.TaoCanDetail> taoCanDetails = goodDetail.getDetailTaoCaoForStock();
+            if (taoCanDetails == null) return false;
             for (GoodDetail.TaoCanDetail d : taoCanDetails) {
                 int id = d.getCGRG_ID();
                 int oldNum;
