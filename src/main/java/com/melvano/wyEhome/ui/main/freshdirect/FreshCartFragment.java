@@ -179,7 +179,7 @@ public class FreshCartFragment extends BaseFragment implements FreshPopAdapter.O
                 //设置侧边选中样式
                 for (int i = 0; i < left_listView.getChildCount(); i++){
                     View item = left_listView.getChildAt(i);
-                    if (i == position){
+                    if (left_listView.getFirstVisiblePosition() + i == position){
                         item.setBackgroundColor(Color.rgb(255, 255, 255));
                         item.findViewById(R.id.tv_line).setVisibility(View.VISIBLE);;
                     }
@@ -220,10 +220,10 @@ public class FreshCartFragment extends BaseFragment implements FreshPopAdapter.O
                             //联动左侧listview
                             for (int i = 0; i < left_listView.getChildCount(); i++) {
                                 View item = left_listView.getChildAt(i);
-                                if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
+                                if (left_listView.getFirstVisiblePosition() + i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                                     item.setBackgroundColor(Color.rgb(255, 255, 255));
                                     item.findViewById(R.id.tv_line).setVisibility(View.VISIBLE);
-                                    displayLimitInfo(i);
+                                    displayLimitInfo(left_listView.getFirstVisiblePosition() + i);
                                 } else {
                                     item.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.back_ground_color));
                                     item.findViewById(R.id.tv_line).setVisibility(View.INVISIBLE);
@@ -271,7 +271,8 @@ public class FreshCartFragment extends BaseFragment implements FreshPopAdapter.O
         else if(requestCode == requestcode_des) {
             if (data!= null) {
                 //返回当前的buyedGoods
-                buyedGoods =data.getParcelableArrayListExtra ("buy_goods");
+                buyedGoods.clear();
+                buyedGoods.addAll(data.<GoodDetail>getParcelableArrayListExtra("buy_goods"));
                 //返回单个商品信息,决定经典列表的买买买按钮的操作
                 GoodDetail gDetail = data.getParcelableExtra("goods");
                 // Relies on currentSection and currentPosition set in jumpDetail, and on result
@@ -363,6 +364,7 @@ public class FreshCartFragment extends BaseFragment implements FreshPopAdapter.O
 
             @Override
             public void onError(Exception e) {
+                showError("加载失败，请检查网络");
             }
         };
         ApiParams params = new ApiParams();
@@ -526,18 +528,17 @@ public class FreshCartFragment extends BaseFragment implements FreshPopAdapter.O
                      rightAdapter.setTaocanBuyed(true);
                      return false;
                  }
-                 rightAdapter.setTaocanBuyed(false);
-                 if(goodDetail.getFPMID()!=0 && details.length>3)
+             }
+             rightAdapter.setTaocanBuyed(false);
+             if(goodDetail.getFPMID()!=0 && details.length>3)
+             {
+                 //判断该商品会不会超出今日库存
+                 if(goodDetail.getBuyNum()>=(Integer.valueOf(details[2])-Integer.valueOf(goodDetail.getSoldNums())))
                  {
-                     //判断该商品会不会超出今日库存
-                     if(goodDetail.getBuyNum()>=(Integer.valueOf(details[2])-Integer.valueOf(goodDetail.getSoldNums())))
-                     {
-                         showError("今日商品限购"+details[2]+"份/人");
-                         rightAdapter.setTaocanBuyed(true);
-                         return false;
-                     }
+                     showError("今日商品限购"+details[2]+"份/人");
+                     rightAdapter.setTaocanBuyed(true);
+                     return false;
                  }
-
              }
 
          }
