@@ -240,8 +240,8 @@ public class FreshConfirmOrderActivity extends BaseActivity implements BaseActiv
                 if (null != jsonObject) {
                     try {
                         // On success the trade number is kept. Closing the success alert then
-                        // opens payment through dismiss(). On any failure the button stays
-                        // disabled.
+                        // opens payment through dismiss(). On any failure in the response the
+                        // button stays disabled.
                         if (jsonObject.getBoolean("Result")) {
                             outTradeNo = jsonObject.getString("OutTradeNo");
                             showAlert("提交成功", SweetAlertDialog.SUCCESS_TYPE);
@@ -262,7 +262,8 @@ public class FreshConfirmOrderActivity extends BaseActivity implements BaseActiv
 
             @Override
             public void onError(Exception e) {
-                submitOrder.setEnabled(false);
+                showAlert("服务器端出现异常", SweetAlertDialog.ERROR_TYPE);
+                submitOrder.setEnabled(true);
             }
 
             @Override
@@ -417,8 +418,9 @@ public class FreshConfirmOrderActivity extends BaseActivity implements BaseActiv
                 .input(R.string.input_hint, 0, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                        phoneNum = input.toString();
-                        if (StringUtil.isMobile(phoneNum)) {
+                        String value = input.toString();
+                        if (StringUtil.isMobile(value)) {
+                            phoneNum = value;
                             phoneView.setText(phoneNum);
                         } else {
                             showSuperToastText(getString(R.string.error_phone));
