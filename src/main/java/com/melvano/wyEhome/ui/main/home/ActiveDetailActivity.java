@@ -285,7 +285,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception exception) {
-
+                Toast.makeText(ActiveDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -338,8 +338,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                         // The begin and end strings use the same "T"-separated format as the page
                         // text. They are parsed with the space put back in.
                         try {
-                            Date beginDate = simpleDateFormat.parse(activeDetailData.getBeginDate().replace("T", " "));
-                            Date endDate = simpleDateFormat.parse(activeDetailData.getEndDate().replace("T", " "));
+                            Date beginDate = activeDetailData.getBeginDate() != null ? simpleDateFormat.parse(activeDetailData.getBeginDate().replace("T", " ")) : now;
+                            Date endDate = activeDetailData.getEndDate() != null ? simpleDateFormat.parse(activeDetailData.getEndDate().replace("T", " ")) : now;
                             cb.setTime(beginDate);
                             ce.setTime(endDate);
                             cn.setTime(now);
