@@ -180,8 +180,8 @@ public class ActiveDetailFragment extends BaseFragment {
                         Calendar calendarOfEdate = Calendar.getInstance();
                         Calendar calendarOfNdate = Calendar.getInstance();
                         try {
-                            bDate = format.parse(activeDetailData.getBeginDate().replace("T", " "));
-                            eDate = format.parse(activeDetailData.getEndDate().replace("T", " "));
+                            bDate = format.parse(activeDetailData.getBeginDate() != null ? activeDetailData.getBeginDate().replace("T", " ") : "");
+                            eDate = format.parse(activeDetailData.getEndDate() != null ? activeDetailData.getEndDate().replace("T", " ") : "");
                             calendarOfBdate.setTime(bDate);
                             calendarOfEdate.setTime(eDate);
                             calendarOfNdate.setTime(nDate);
