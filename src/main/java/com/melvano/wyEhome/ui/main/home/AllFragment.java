@@ -171,6 +171,8 @@ public class AllFragment extends BaseFragment implements EmptyView.OnEmptyClickL
                 Gson gson = new Gson();
                 Type listType = new TypeToken<LinkedList<ActiveDetailData>>() {}.getType();
                 List<ActiveDetailData> temp = gson.fromJson(result, listType);
+                if (getContext() == null)
+                    return;
                 Intent intent = new Intent();
                 // Only the first detail is passed on. An empty array still opens the detail
                 // screen, but without a "Detail" extra.
@@ -255,7 +257,9 @@ public class AllFragment extends BaseFragment implements EmptyView.OnEmptyClickL
 
             @Override
             public void onError(Exception e) {
-
+                if (!"MAX".equals(activityType)) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
