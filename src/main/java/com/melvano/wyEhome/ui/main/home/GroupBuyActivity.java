@@ -218,7 +218,7 @@ public class GroupBuyActivity extends BaseActivity implements BaseActivity.Dismi
 
             @Override
             public void onError(Exception e) {
-
+                showAlert("加载失败", 1);
             }
 
             @Override
