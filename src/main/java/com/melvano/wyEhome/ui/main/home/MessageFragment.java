@@ -266,6 +266,9 @@ public class MessageFragment extends BaseFragment implements EmptyView.OnEmptyCl
 
             @Override
             public void onError(Exception e) {
+                if ("MIN".equals(activityType)) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
