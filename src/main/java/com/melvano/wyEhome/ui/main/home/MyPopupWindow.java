@@ -102,6 +102,7 @@ public class MyPopupWindow extends PopupWindow {
         // max raises it to 1, so one empty page and its dot still exist.
         pageCount = (int) Math.ceil(datas.size() * 1.0 / pageSize);
         pageCount = Math.max(pageCount, 1);
+        curIndex = 0;
         List<View> mPagerList = new ArrayList<>();
         for (int i = 0; i < pageCount; i++) {
             GridView gridView = (GridView) inflater.inflate(R.layout.gridview, pager, false);
