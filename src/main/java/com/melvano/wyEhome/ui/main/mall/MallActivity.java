@@ -123,7 +123,7 @@ public class MallActivity extends BaseActivity implements MallAdapter.MallInterf
         }
         //回填收货人信息和地址信息
         setAddress();
-        // The dialog cannot be cancelled, so it stays up until onError or dismiss closes it.
+        // The dialog cannot be cancelled, so it stays up until the submit callbacks or dismiss close it.
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(
                 getString(R.string.LOADING));
         pDialog.setCancelable(false);
@@ -290,7 +290,9 @@ public class MallActivity extends BaseActivity implements MallAdapter.MallInterf
 
             @Override
             public void onError(Exception e) {
-
+                sum = calTotal(orderMall);
+                sum = Math.round(sum * 100) / 100f;
+                totalView.setText("￥" + sum);
             }
 
             @Override
@@ -355,9 +357,11 @@ public class MallActivity extends BaseActivity implements MallAdapter.MallInterf
                         } else {
                             showSuperToastText(jsonResult.getString("Message"));
                             Toast.makeText(MallActivity.this, jsonResult.getString("Message"), Toast.LENGTH_LONG).show();
+                            pDialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
                         showAlert("数据解析异常", SweetAlertDialog.ERROR_TYPE);
                     }
                 } else {
@@ -374,7 +378,7 @@ public class MallActivity extends BaseActivity implements MallAdapter.MallInterf
             @Override
             public void onError(Exception e) {
                 // On error the button is enabled again and the non-cancelable progress dialog is
-                // closed here. After a result it is closed in dismiss instead.
+                // closed here. After a successful result it is closed in dismiss instead.
                 view.setEnabled(true);
                 pDialog.dismiss();
             }
@@ -515,11 +519,12 @@ public class MallActivity extends BaseActivity implements MallAdapter.MallInterf
                     }
 
                     // A packet that does not apply shows its own validity text and the packet
-                    // count. The total then stays undiscounted.
+                    // count, and is cleared. The total then stays undiscounted.
                     if (!used) {
                         if(bestRedPacket!=null)
                         showAlert(bestRedPacket.getShowGoodsValidityMall(), 1);
                         packageView.setText(tempRpt!=null?tempRpt.size()+"个红包":"0个红包");
+                        bestRedPacket = null;
                     }
                     sum = Math.round(sum * 100) / 100f;
                     totalView.setText("￥" + String.valueOf(sum));
@@ -564,11 +569,14 @@ public class MallActivity extends BaseActivity implements MallAdapter.MallInterf
         }
         if (bestRedPacket!=null) {
 
-            // A packet tied to a LevelOne_Num is deducted only when the item just changed has the
-            // same value.
+            // A packet tied to a LevelOne_Num is deducted only when some item in the order has
+            // the same value.
             if (bestRedPacket.getLevelOne_Num() != null) {
-                if (TextUtils.equals(mall.getLevelOne_Num(), bestRedPacket.getLevelOne_Num())) {
-                    sum = sum - Float.valueOf(bestRedPacket.getRptfu_Money());
+                for (Mall good : listGood) {
+                    if (TextUtils.equals(good.getLevelOne_Num(), bestRedPacket.getLevelOne_Num())) {
+                        sum = sum - Float.valueOf(bestRedPacket.getRptfu_Money());
+                        break;
+                    }
                 }
             } else {
                 sum = sum - Float.valueOf(bestRedPacket.getRptfu_Money());
