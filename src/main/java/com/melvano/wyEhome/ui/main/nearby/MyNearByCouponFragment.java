@@ -214,6 +214,11 @@ public class MyNearByCouponFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
+                if (!slideType.equals("U")) {
+                    ptrClassicFrameLayout.refreshComplete();
+                } else {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
