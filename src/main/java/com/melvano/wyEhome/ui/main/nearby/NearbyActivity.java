@@ -51,10 +51,12 @@ import java.util.List;
 public class NearbyActivity extends BaseActivity {
 
     /**
-     * Read by the response callback when the response arrives, not when the request is sent. "" or
+     * Captured when each request is sent; its response uses that captured value. "" or
      * "D" replaces the list; "U" appends.
      */
     private String type;
+    private int replaceSeq;
+    private boolean resumed;
     private List<BusinessDetail> data;
     private ConvenientBanner convenientBanner;
     private List<BusinessPoster> networkImages;
@@ -215,6 +217,9 @@ public class NearbyActivity extends BaseActivity {
                         return new NetworkImageHolderView();
                     }
                 }, networkImages).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
+                if (resumed){
+                    convenientBanner.startTurning(5000);
+                }
             }}
 
             @Override
@@ -238,6 +243,9 @@ public class NearbyActivity extends BaseActivity {
     }
 
     private void BusinessList(ApiParams apiParams) {
+        final String reqType = type;
+        final boolean replace = reqType.equals("") || reqType.equals("D");
+        final int seq = replace ? ++replaceSeq : replaceSeq;
         HttpCallback httpResult = new HttpCallback() {
 
             @Override
@@ -259,7 +267,10 @@ public class NearbyActivity extends BaseActivity {
                 List<BusinessDetail> temp = gson.fromJson(result,listType);
                 // A replace response clears the list even when it is empty. An append response
                 // adds only non-empty pages and always updates the footer.
-                if ( type.equals("") || type.equals("D")){
+                if (replace){
+                    if (seq != replaceSeq){
+                        return;
+                    }
                     if (data.size()>0){
                         data.clear();
                     }
@@ -279,7 +290,9 @@ public class NearbyActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                if (!replace){
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
@@ -300,6 +313,7 @@ public class NearbyActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         if (networkImages != null && networkImages.size()>0){
         // Banner pages turn every 5000 ms (5 s), only once posters have loaded. onPause stops it
         // under the same condition.
@@ -309,6 +323,7 @@ public class NearbyActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         if (networkImages != null && networkImages.size()>0){
         convenientBanner.stopTurning();}
     }
