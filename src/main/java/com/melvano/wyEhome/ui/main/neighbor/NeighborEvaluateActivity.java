@@ -190,7 +190,7 @@ public class NeighborEvaluateActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(NeighborEvaluateActivity.this, "评论发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
