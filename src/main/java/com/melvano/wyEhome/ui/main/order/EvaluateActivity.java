@@ -359,7 +359,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Dismi
                     // Counts the pictures that were actually compressed, so the check below
                     // compares like with like.
                     currentImageSize += newBitmapPaths.size();
-                    if (currentImageSize < imageListSize) {
+                    if (currentImageSize < imageListSize || position + 1 < requestSize) {
                         //当前所有数量小于总图片数量时再设置下一个图片组，否则进入下一步（提交）
                         setUpImage(position + 1);
                     } else {
@@ -446,6 +446,8 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Dismi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSubmit.setEnabled(true);
+                    showAlert("评价失败", 1);
                 }
             }
 
