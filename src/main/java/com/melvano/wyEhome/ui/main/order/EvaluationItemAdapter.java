@@ -297,7 +297,11 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<EvaluationItemAd
                 public void onClick(View view) {
                     // Reads the position at click time, because the bound position goes stale once
                     // an earlier image is removed.
-                    paths.remove(holder.getAdapterPosition());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    paths.remove(pos);
                     notifyDataSetChanged();
                 }
             });
