@@ -238,6 +238,7 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 		JsonCallBack jsonCallBack = new JsonCallBack() {
 			@Override
 			public void onError(Exception e) {
+				finish();
 			}
 
 			@Override
@@ -663,8 +664,7 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 							Type type = new TypeToken<LinkedList<String>>() {
 							}.getType();
 							LinkedList<String> temps = gson.fromJson(result.getString("ListPayType"), type);
-							if (temps != null)
-								listPayTYpe = new ArrayList<>(temps);
+							listPayTYpe = temps != null ? new ArrayList<>(temps) : new ArrayList<String>();
 							showAlert(result.getString("ResultMsg"), 2);
 						} else {
 							view.setEnabled(true);
@@ -679,7 +679,6 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 				}
 			};
 
-			JSONObject jsonObject = new JSONObject(apiParams);
 			RequestInfo requestInfo;
 
 			//Http请求
@@ -695,6 +694,7 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 				}
 				requestInfo = new RequestInfo(VolleyApi.URL_HOME + VolleyApi.ACTION_SAVE_ORDER, null);
 			}
+			JSONObject jsonObject = new JSONObject(apiParams);
 			httpTools.sendJsonRequest(requestInfo, jsonObject, jsonCallBack);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -708,10 +708,10 @@ public class SubmitOrderActivity extends BaseActivity implements BaseActivity.Di
 			case 1:
 				break;
 			case 2:
-				// Goes to payment when the server listed pay types, except for ThroughoutTheHouse
+				// Goes to payment when the server listed pay types, except for house service (010)
 				// with the coupon row hidden. Otherwise the order-flow screen opens and this one
 				// closes.
-				if (listPayTYpe.size() != 0 && !(type.equals("ThroughoutTheHouse") && !coupon_rl.isShown())) {
+				if (listPayTYpe.size() != 0 && !(type.equals("010") && !coupon_rl.isShown())) {
 					Intent intent = new Intent();
 					intent.putExtra("buy_sum", sum);
 					intent.putExtra("OutTradeNo", outTradeNo);
