@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.ext.JsonArrayCallBack;
 import com.android.volley.ext.RequestInfo;
@@ -205,7 +206,12 @@ public class PayFeeActivityFragment extends BaseFragment implements EmptyView.On
 
             @Override
             public void onError(Exception exception) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                if (!slideType.equals("D")) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
