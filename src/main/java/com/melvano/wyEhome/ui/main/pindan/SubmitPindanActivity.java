@@ -121,8 +121,8 @@ public class SubmitPindanActivity extends BaseActivity implements BaseActivity.D
                     psButton.setVisibility(View.VISIBLE);
                     psTitleText.setText("配送地址");
                     // Both buttons share one RadioGroup, so checking one unchecks the other. PS is
-                    // checked only when the CC button is not shown.
-                    psButton.setChecked(!ccButon.isShown());
+                    // checked only when the CC button is not checked.
+                    psButton.setChecked(!ccButon.isChecked());
                 }
 
             }
@@ -407,8 +407,8 @@ public class SubmitPindanActivity extends BaseActivity implements BaseActivity.D
         JsonCallBack jsonCallBack = new JsonCallBack() {
             @Override
             public void onStart() {
-                // The confirm view is re-enabled only in onError. After any server reply, success
-                // or not, it stays disabled.
+                // The confirm view is re-enabled in onError and when the server refuses the order.
+                // Otherwise it stays disabled.
                 view.setEnabled(false);
                 pDialog.show();
             }
@@ -429,6 +429,7 @@ public class SubmitPindanActivity extends BaseActivity implements BaseActivity.D
                         if (jsonObject.getBoolean("Result")) {
                             showAlert("提交成功", SweetAlertDialog.SUCCESS_TYPE);
                         } else {
+                            view.setEnabled(true);
                             showAlert(jsonObject.getString("ResultMsg"), SweetAlertDialog.ERROR_TYPE);
                         }
                     } catch (JSONException e) {
