@@ -60,10 +60,12 @@ public class BreakfastOrderActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs each time the screen becomes visible. Once orders exist, this skips
+        // onStart runs each time the screen becomes visible. Once the views are set up, this skips
         // initView, so listeners are not registered again and no second header view is added.
-        if (orders.size() == 0) {
+        if (listView == null) {
             initView();
+        } else if (orders.size() == 0) {
+            ptrClassicFrameLayout.autoRefresh();
         }
     }
 
@@ -89,7 +91,7 @@ public class BreakfastOrderActivity extends BaseActivity {
                 }
                 type = "D";
                 // The first order's ID is the refresh cursor, or "0" when nothing is loaded.
-                // Refresh results are appended without clearing.
+                // Refresh results go in before the loaded orders.
                 String lastId = orders.size() == 0 ? "0" : String.valueOf(orders.get(0).getID());
                 getHistory(type, lastId);
             }
@@ -155,6 +157,9 @@ public class BreakfastOrderActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception) {
+                if (!"D".equals(type)) {
+                    loadMoreListViewContainer.loadMoreFinish(orders.isEmpty(), true);
+                }
             }
 
             @Override
@@ -162,7 +167,7 @@ public class BreakfastOrderActivity extends BaseActivity {
                 Log.d("mybreakfast", result);
                 List<Order> temp = Order.parser(result);
                 if ("D".equals(type)) {
-                    orders.addAll(temp);
+                    orders.addAll(0, temp);
                     adapters.notifyDataSetChanged();
                 } else {
                     if (temp.size() > 0) {
