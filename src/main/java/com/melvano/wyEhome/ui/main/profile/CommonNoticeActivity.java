@@ -26,8 +26,10 @@ public class CommonNoticeActivity extends BaseActivity {
         messageFragment.setArguments(bundle);
         fm = getSupportFragmentManager();
 
-        FragmentTransaction ft = fm.beginTransaction();//开启一个事务
-        ft.add(R.id.rl_fragments_container, messageFragment);
-        ft.commit();//提交事务
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = fm.beginTransaction();//开启一个事务
+            ft.add(R.id.rl_fragments_container, messageFragment);
+            ft.commit();//提交事务
+        }
     }
 }
