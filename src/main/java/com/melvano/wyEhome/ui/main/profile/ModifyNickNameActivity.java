@@ -76,6 +76,8 @@ public class ModifyNickNameActivity extends BaseActivity implements BaseActivity
 
             @Override
             public void onError(Exception error) {
+                pDialog.dismiss();
+                Toast.makeText(ModifyNickNameActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
