@@ -105,7 +105,6 @@ public class ModifyPassActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                ModifyPassActivity.this.finish();
             }
 
             @Override
@@ -116,6 +115,7 @@ public class ModifyPassActivity extends BaseActivity {
                     boolean isSuccess = jsonObject.getBoolean("isSuccess");
                     if (isSuccess) {
                         Toast.makeText(ModifyPassActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
+                        ModifyPassActivity.this.finish();
                     } else {
                         Toast.makeText(ModifyPassActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                     }
@@ -127,7 +127,9 @@ public class ModifyPassActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {}
+            public void onError(Exception e) {
+                showSuperToastText(getString(R.string.data_error));
+            }
 
             @Override
             public void onCancelled() {}
@@ -199,6 +201,12 @@ public class ModifyPassActivity extends BaseActivity {
         RequestInfo requestInfo = new RequestInfo(VolleyApi.URL_HOME + VolleyApi.ACTION_ACCOUNT_VARCODE, new ApiParams().with("UserID", userid));
         httpTools.post(requestInfo, httpResult);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
         /* 定义一个倒计时的内部类 */

@@ -92,6 +92,12 @@ public class ProfileTest {
         pass.findViewById(R.id.btn_register_submit).performClick();
         assertEquals("确认密码不正确", Host.alertTitle());
         ((EditText) pass.findViewById(R.id.et_comfirm_pasd)).setText("654321");
+        ((EditText) pass.findViewById(R.id.et_submit_account)).setText("111111");
+        pass.findViewById(R.id.btn_register_submit).performClick();
+        // a refused change keeps the screen and what was typed
+        assertTrue(waitFor(() -> "原密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(top() == pass && !pass.isFinishing());
+        ((EditText) pass.findViewById(R.id.et_submit_account)).setText("123456");
         pass.findViewById(R.id.btn_register_submit).performClick();
         assertTrue(waitFor(() -> "654321".equals(Host.server.store.user("13800000002").get("password").getAsString())));
     }
