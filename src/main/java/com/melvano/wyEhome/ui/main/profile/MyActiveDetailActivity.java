@@ -206,7 +206,7 @@ public class MyActiveDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(MyActiveDetailActivity.this, "获取详情失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
