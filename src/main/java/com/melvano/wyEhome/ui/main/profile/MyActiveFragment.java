@@ -219,12 +219,13 @@ public class MyActiveFragment extends BaseFragment implements EmptyView.OnEmptyC
                 // first.
                 if (activityID == -1 && data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (temp.size() > 0) {
-                    // New items go in at index 0, and the cursor is then taken from the last item
+                    // New items go at the end, and the cursor is then taken from the last item
                     // of the whole list. For example, a refresh returning IDs 9, 8, 7 sets
                     // activityID to 7.
-                    data.addAll(0, temp);
+                    data.addAll(temp);
                     // A fresh adapter is created over the same data list on every non-empty page.
                     adapter = new ActiveAdapter(data, getContext());
                     adapter.setType(1);
@@ -242,7 +243,7 @@ public class MyActiveFragment extends BaseFragment implements EmptyView.OnEmptyC
 
             @Override
             public void onError(Exception e) {
-
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
 
             @Override
