@@ -150,7 +150,7 @@ public class MyIdentityActivity extends BaseActivity
 
             @Override
             public void onError(Exception e) {
-
+                showAlert("加载失败，请重试", 1);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class MyIdentityActivity extends BaseActivity
 
             @Override
             public void onError(Exception e) {
-
+                showAlert("设置失败，请检查网络", 1);
             }
 
             @Override
