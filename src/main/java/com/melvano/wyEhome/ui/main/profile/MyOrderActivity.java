@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.ext.JsonArrayCallBack;
 import com.android.volley.ext.RequestInfo;
@@ -128,8 +129,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public void onRightClick(View view) {
 		super.onRightClick(view);
 
-		if (orderKinds != null)
+		if (orderKinds != null) {
+			if (orderKinds.isEmpty())
+				getType();
 			showPopupWindow();
+		}
 	}
 
 	private void showPopupWindow() {
@@ -163,13 +167,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				// An empty result leaves the popup's current list in place, so it keeps the list
 				// it was given in onCreate.
 				if (temp.size() > 0) {
+					orderKinds = temp;
 					popupWindow.setOrderType(temp);
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-
+				Toast.makeText(MyOrderActivity.this, "获取订单分类失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
