@@ -24,6 +24,7 @@ import com.android.volley.ext.RequestInfo;
 import com.android.volley.ext.tools.HttpTools;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.melvano.widget.ImageStepView;
 import com.melvano.widget.MeasureListview;
@@ -330,7 +331,12 @@ public class MyOrderFlowActivity extends BaseActivity implements CountdownView.O
                     Gson gson = new Gson();
                     Type type = new TypeToken<LinkedList<OrderSimple>>() {
                     }.getType();
-                    List<OrderSimple> result = gson.fromJson(s, type);
+                    List<OrderSimple> result;
+                    try {
+                        result = gson.fromJson(s, type);
+                    } catch (JsonParseException e) {
+                        result = null;
+                    }
                     // A null body, an empty array and an unparseable body all end in the same
                     // failure alert. Only the first order in the array is shown.
                     if (result == null || result.size() == 0) {
@@ -569,7 +575,7 @@ public class MyOrderFlowActivity extends BaseActivity implements CountdownView.O
             String businessTypeID = orderSimple.getServiceType();
             OpenBusinessUtil.open(this, businessTypeID, type, descript, diningCarFlag);
         } catch (IndexOutOfBoundsException | NullPointerException e) {
-
+            Toast.makeText(this, "请重试！", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -601,7 +607,7 @@ public class MyOrderFlowActivity extends BaseActivity implements CountdownView.O
                     } else
                         showAlert(msg, 1);
                 } catch (JSONException e) {
-                    pDialog.dismiss();
+                    showAlert("请重试！", 1);
                 }
             }
 
