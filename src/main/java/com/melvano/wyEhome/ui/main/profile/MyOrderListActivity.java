@@ -134,6 +134,9 @@ public class MyOrderListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception) {
+                if (orderId != -1) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
