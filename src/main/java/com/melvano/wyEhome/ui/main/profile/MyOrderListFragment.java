@@ -576,7 +576,7 @@ public class MyOrderListFragment extends BaseFragment implements EmptyView.OnEmp
      */
     private void dealwithOrder(final String id, final int position, final int handleID) {
         // One shared dialog shows both the progress and the final result of delete or confirm.
-        dialog.setTitleText(getString(R.string.LOADING));
+        dialog.setTitleText(getString(R.string.LOADING)).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 
         dialog.show();
 
