@@ -293,6 +293,7 @@ public class MyPintuanActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
+        if (shareView != null) viewGroup.removeView(shareView);
         shareView = getLayoutInflater().inflate(R.layout.layout_order_rpt_share, viewGroup, false);
         viewGroup.addView(shareView);
 
@@ -360,7 +361,7 @@ public class MyPintuanActivity extends BaseActivity implements View.OnClickListe
         // and the total count cover all of them.
         for(OrderSimple order:orderSimpleList)
         {
-            orderSimple.getGoods().addAll(order.getGoods());
+            if (orderSimple.getGoods() != null) orderSimple.getGoods().addAll(order.getGoods());
         }
 
         List<OrderSimple.ProcessStatuBean> statuBeanList = orderSimple.getProcessStatus();
@@ -810,7 +811,7 @@ public class MyPintuanActivity extends BaseActivity implements View.OnClickListe
                 price = (TextView) view.findViewById(R.id.order_goods_price);
                 oldPrice = (TextView) view.findViewById(R.id.order_goods_old_price);
                 // setFlags replaces the paint's flags, leaving strike-through as the only one set.
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
