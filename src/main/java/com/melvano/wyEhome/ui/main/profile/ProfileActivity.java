@@ -86,7 +86,7 @@ public class ProfileActivity extends BaseActivity {
 			case R.id.setting_nick:
 				Intent intent = new Intent();
 				if (user.getOwner()!=null){
-					intent.putExtra("name", (String) AppSetting.getValueFromAppSetting(user.getOwner()));
+					intent.putExtra("name", user.getOwner());
 				}
 				intent.setClass(ProfileActivity.this,
 						ModifyNickNameActivity.class);
@@ -163,7 +163,7 @@ public class ProfileActivity extends BaseActivity {
 		requestInfo.url = VolleyApi.URL_HOME+VolleyApi.ACTION_UP_HEAD_PORTRAIT;
 		File file = new File(filePath);
 		requestInfo.put("img", file);
-		// state is set to 1 in onFinish, which makes the caller reload on exit.
+		// state is set to 1 in onResult, which makes the caller reload on exit.
 		HttpCallback httpResult = new HttpCallback(){
 
 			@Override
@@ -174,6 +174,10 @@ public class ProfileActivity extends BaseActivity {
 
 			@Override
 			public void onResult(String result) {
+				pDialog.setTitleText(getString(R.string.uploadSucess)).changeAlertType(
+						SweetAlertDialog.SUCCESS_TYPE);
+				pDialog.dismissWithAnimation();
+				state = 1;
 			}
 
 			@Override
@@ -190,10 +194,6 @@ public class ProfileActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				pDialog.setTitleText(getString(R.string.uploadSucess)).changeAlertType(
-						SweetAlertDialog.SUCCESS_TYPE);
-				pDialog.dismissWithAnimation();
-				state = 1;
 			}
 
 			@Override
