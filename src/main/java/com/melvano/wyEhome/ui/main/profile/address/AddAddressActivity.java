@@ -113,7 +113,6 @@ public class AddAddressActivity extends BaseActivity {
         } else {
             //定位当前地址
             AddAddressActivityPermissionsDispatcher.getLocationWithCheck(this);
-            getLocation();
         }
     }
 
@@ -246,6 +245,7 @@ public class AddAddressActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
+                    showAlert("保存失败,请重试", SweetAlertDialog.ERROR_TYPE);
                 }
 
                 @Override
