@@ -174,8 +174,9 @@ public class MyAddressActivity extends BaseActivity {
             public void onResult(JSONArray jsonArray) {
                 // The list is cleared before addAll so it mirrors the server response instead of
                 // growing with each reload.
-                if (null != jsonArray)
-                    addresses.clear();
+                if (null == jsonArray)
+                    return;
+                addresses.clear();
                 Gson gson = new Gson();
                 Type listType = new TypeToken<LinkedList<UserAddress>>() {
                 }.getType();
@@ -337,6 +338,11 @@ public class MyAddressActivity extends BaseActivity {
             lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    AppSetting.putValueToAppSetting("COMMONNAME",addresses.get(position).getName());
+                    AppSetting.putValueToAppSetting("COMMONPHONE",addresses.get(position).getPhone());
+                    AppSetting.putValueToAppSetting("CommonAddress",addresses.get(position).getAddressMain());
+                    AppSetting.putValueToAppSetting("CommonAddressID",addresses.get(position).getID());
+                    AppSetting.putValueToAppSetting("CommonAddressDetail",addresses.get(position).getAddressDetaile());
                     takeAddressToOrder(addresses.get(position));
                 }
             });
