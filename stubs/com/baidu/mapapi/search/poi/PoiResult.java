@@ -17,4 +17,8 @@ public class PoiResult extends SearchResult {
     public List<PoiInfo> getAllPoi() {
         return pois;
     }
+
+    public int getTotalPageNum() {
+        return pois == null || pois.isEmpty() ? 0 : 1;
+    }
 }

@@ -23,6 +23,10 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchInCity(final PoiCitySearchOption option) {
         final List<PoiInfo> pois = new ArrayList<PoiInfo>();
         if (option.pageNum == 0 && option.keyword != null && option.keyword.trim().length() > 0) {

@@ -135,6 +135,7 @@ public class SearchAddressActivity extends AppCompatActivity implements View.OnC
                     }, 500);
                 } else {
                     // Empty input clears the results immediately without sending a search.
+                    keyword = "";
                     addrInfos.clear();
                     adapter.notifyDataSetChanged();
                     clearBtn.setVisibility(View.GONE);
@@ -205,9 +206,11 @@ public class SearchAddressActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        // The load-more footer is finished first whatever the outcome, and both flags follow
-        // whether the search succeeded.
-        loadMoreListViewContainer.loadMoreFinish(poiResult.error == SearchResult.ERRORNO.NO_ERROR, poiResult.error == SearchResult.ERRORNO.NO_ERROR);
+        // The load-more footer is finished first whatever the outcome. It is told whether the
+        // page was empty and whether further pages remain.
+        boolean success = poiResult.error == SearchResult.ERRORNO.NO_ERROR;
+        loadMoreListViewContainer.loadMoreFinish(!success || poiResult.getAllPoi() == null || poiResult.getAllPoi().isEmpty(),
+                success && load_Index + 1 < poiResult.getTotalPageNum());
 
         if (TextUtils.isEmpty(keyword)) {
             addrInfos.clear();
@@ -231,5 +234,12 @@ public class SearchAddressActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        mPoiSearch.destroy();
+        super.onDestroy();
     }
 }
