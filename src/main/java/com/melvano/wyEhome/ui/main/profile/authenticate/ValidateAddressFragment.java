@@ -367,7 +367,7 @@ public class ValidateAddressFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(Exception e) {
-
+                showSuperToastText("获取小区信息失败，请稍后重试");
             }
 
             @Override
@@ -482,6 +482,7 @@ public class ValidateAddressFragment extends BaseFragment implements View.OnClic
                     }
                     break;
             }
+            if (currentHouse == null && cbAgree.isChecked()) cbAgree.setChecked(false);
             // Starts at 2 because rows 0 and 1 are fixed by the server. The picked row shows the
             // value and deeper rows are blanked. Example: picking a building (code 2) fills row 2
             // and clears rows 3 and 4; codes 0 or 1 clear rows 2–4.
