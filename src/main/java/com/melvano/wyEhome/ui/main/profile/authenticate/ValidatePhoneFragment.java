@@ -215,7 +215,10 @@ public class ValidatePhoneFragment extends BaseFragment implements BaseFragment.
 
             @Override
             public void onError(Exception e) {
-
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
+                showSuperToastText("验证失败，请检查网络后重试");
             }
 
             @Override
