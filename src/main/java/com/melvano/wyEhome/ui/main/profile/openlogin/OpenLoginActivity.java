@@ -143,6 +143,7 @@ public class OpenLoginActivity extends BaseActivity implements BaseActivity.Dism
         @Override
         public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
             Log.d(TAG, "onError() called with: share_media = [" + platform + "], i = [" + i + "], throwable = [" + throwable.getMessage() + "]");
+            Toast.makeText(OpenLoginActivity.this,throwable.getMessage(),Toast.LENGTH_SHORT).show();
 
         }
 
@@ -200,7 +201,7 @@ public class OpenLoginActivity extends BaseActivity implements BaseActivity.Dism
         super.onStart();
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(getString(R.string.logining));
         pDialog.setCancelable(false);
-        submitBtn.setEnabled(false);
+        submitBtn.setEnabled(etAccount.getText().length() > 0 && etPasd.getText().length() > 0);
         etAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
