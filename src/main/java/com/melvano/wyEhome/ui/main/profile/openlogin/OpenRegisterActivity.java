@@ -235,7 +235,7 @@ public class OpenRegisterActivity extends BaseActivity implements BaseActivity.D
                 if (TextUtils.equals(etAccount.getText().toString(), getaccount)) {
                     varCode = getCode;
                 } else {
-                    varCode = "abc";
+                    varCode = "";
                 }
             }
 
@@ -315,6 +315,11 @@ public class OpenRegisterActivity extends BaseActivity implements BaseActivity.D
             public void onError(Exception e) {
                 superActivityToast.dismiss();
                 System.out.println("------------>response Str:" + e.getMessage());
+                showSuperToastText("网络链接异常");
+                varcodeBtn.setEnabled(true);
+                varcodeBtn.setClickable(true);
+                varcodeBtn.setText("获取验证码");
+                time.cancel();
             }
 
             @Override
