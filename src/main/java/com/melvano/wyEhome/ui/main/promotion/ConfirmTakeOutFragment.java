@@ -130,7 +130,7 @@ public class ConfirmTakeOutFragment extends BaseFragment implements View.OnClick
         passwordView.setPasswordListener(new GridPasswordView.OnPasswordListener() {
             @Override
             public void onComplete(String password) {
-                Toast.makeText(getActivity(), password, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), password.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
                 KeyboardUtil.hideSoftInput(getActivity());
             }
         });
