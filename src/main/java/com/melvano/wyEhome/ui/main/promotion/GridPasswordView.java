@@ -105,7 +105,7 @@ public class GridPasswordView extends LinearLayout {
         if(length == GRID_LENGTH && listener != null)
         {
             listener.onComplete(s);
-            Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), s.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -46,7 +46,7 @@ public class PromotionTest {
         confirm.getView().findViewById(R.id.btn_take_out).performClick();
         Host.idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_contral)).setText("123456");
-        assertEquals("123456", ShadowToast.getTextOfLatestToast());
+        assertEquals("******", ShadowToast.getTextOfLatestToast());
         takeOut.onRightClick(null);
         assertTrue(waitFor(() -> top() instanceof TakeOutRecordActivity));
     }
