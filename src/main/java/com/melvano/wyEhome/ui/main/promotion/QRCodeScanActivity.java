@@ -39,6 +39,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      */
     private static final int REQUEST_IMAGE = 2;
     private ArrayList<String> paths;
+    private boolean mCameraStopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,10 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void onStart() {
         super.onStart();
-
+        if (mCameraStopped) {
+            mCameraStopped = false;
+            QRCodeScanActivityPermissionsDispatcher.showCameraWithCheck(this);
+        }
     }
 
     @Override
@@ -72,6 +76,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         super.onStop();
         // Releases the camera whenever the activity stops being visible.
         mQRCodeView.stopCamera();
+        mCameraStopped = true;
     }
 
     private void vibrate() {
