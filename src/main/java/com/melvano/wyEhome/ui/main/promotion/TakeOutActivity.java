@@ -39,9 +39,31 @@ public class TakeOutActivity extends BaseActivity implements FragmentOptionListe
         confirmTakeOutFragment.setOptionListener(this);
         fm = getSupportFragmentManager();
         current = 0;
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.rl_fragments_container, takeOutFragment);
-        ft.commit();
+        fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (fm.getBackStackEntryCount() == 0) {
+                    current = 0;
+                }
+            }
+        });
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.rl_fragments_container, takeOutFragment, "takeOut");
+            ft.commit();
+        } else {
+            TakeOutFragment restoredTakeOut = (TakeOutFragment) fm.findFragmentByTag("takeOut");
+            if (restoredTakeOut != null) {
+                takeOutFragment = restoredTakeOut;
+                takeOutFragment.setOptionListener(this);
+            }
+            ConfirmTakeOutFragment restoredConfirm = (ConfirmTakeOutFragment) fm.findFragmentByTag("confirmTakeOut");
+            if (restoredConfirm != null) {
+                confirmTakeOutFragment = restoredConfirm;
+                confirmTakeOutFragment.setOptionListener(this);
+            }
+            current = fm.getBackStackEntryCount();
+        }
     }
 
     @Override
@@ -71,7 +93,7 @@ public class TakeOutActivity extends BaseActivity implements FragmentOptionListe
             current = targetIndex;
             FragmentTransaction ft = fm.beginTransaction();
             ft.hide(takeOutFragment);
-            ft.add(R.id.rl_fragments_container,confirmTakeOutFragment);
+            ft.add(R.id.rl_fragments_container,confirmTakeOutFragment, "confirmTakeOut");
             // The back stack lets popBackStack and system back undo both the hide and the add.
             ft.addToBackStack(null).commit();
         }
