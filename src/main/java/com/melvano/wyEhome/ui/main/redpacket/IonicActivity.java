@@ -1,5 +1,6 @@
 package com.melvano.wyEhome.ui.main.redpacket;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class IonicActivity extends BaseActivity {
 
         webView = (WebView) findViewById(R.id.webview);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {   
-		    WebView.setWebContentsDebuggingEnabled(true);
+		    WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 		
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -143,7 +144,7 @@ public class IonicActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.d("ionicactivity>>>>", name);
+				Log.d("ionicactivity>>>>", String.valueOf(name));
 				OpenBusinessUtil.open(IonicActivity.this, businessType, type, name, useDiningcar);
 			}
 			
