@@ -189,6 +189,8 @@ public class PacketListAdapter extends BaseAdapter {
      */
     private void selectRpt(final MyViewHolder holder, final int position) {
         int goodsId = list.get(position).getRptm_Exclusive_GoodsID();
+        holder.getView().setOnClickListener(null);
+        holder.getView().setClickable(false);
         if (goodsId != 0 && !goodsIDs.contains(goodsId)) {
             setGrey(holder);
         } else if (list.get(position).getRpt_Conditions_Money() > conditionsMoney) {
