@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.ext.JsonArrayCallBack;
 import com.android.volley.ext.RequestInfo;
@@ -217,7 +218,7 @@ ptr.refreshComplete();
             }
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(UsePacketActivity.this, "获取红包列表失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
