@@ -70,6 +70,7 @@ public class RepairActivity extends BaseActivity implements BaseActivity.Dismiss
     private EditText et_addres, et_phone, et_name;
     private Button submit;
     private HttpTools httpTools;
+    private DividerDecoration dividerDecoration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,10 @@ public class RepairActivity extends BaseActivity implements BaseActivity.Dismiss
             }
         });
         recyclerView.setAdapter(neighborWriteAdapter);
-        recyclerView.addItemDecoration(new DividerDecoration(this));
+        if (dividerDecoration == null) {
+            dividerDecoration = new DividerDecoration(this);
+            recyclerView.addItemDecoration(dividerDecoration);
+        }
         recyclerView.setHasFixedSize(true);
 
         submit.setOnClickListener(new View.OnClickListener() {
