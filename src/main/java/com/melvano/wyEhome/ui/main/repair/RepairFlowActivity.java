@@ -161,10 +161,19 @@ public class RepairFlowActivity extends BaseActivity{
     }
 
     private void setState() {
-        // This needs at least one record; with an empty list the index is -1.
+        // This needs at least one record; with an empty list there is nothing to show.
+        if(orders.isEmpty()){
+            return;
+        }
         RepairOrder myOrder = orders.get(orders.size() - 1);
-        // FORM_STATUS must be numeric text. Any other value throws NumberFormatException here.
-        int state = Integer.parseInt(myOrder.getFORM_STATUS());
+        // FORM_STATUS should be numeric text. Any other value is treated as 0, which hides the
+        // cancel button and uses the three-step track.
+        int state;
+        try{
+            state = Integer.parseInt(myOrder.getFORM_STATUS());
+        }catch (NumberFormatException e){
+            state = 0;
+        }
         if(state ==1){
             cancelBtn.setVisibility(View.VISIBLE);
         }else {
@@ -220,7 +229,7 @@ public class RepairFlowActivity extends BaseActivity{
 
             @Override
             public void onError(Exception e) {
-
+                showAlert("服务器端异常", 1);
             }
 
             @Override
