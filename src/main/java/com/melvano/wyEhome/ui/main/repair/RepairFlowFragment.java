@@ -168,7 +168,8 @@ public class RepairFlowFragment extends BaseFragment implements BaseFragment.Dis
 
             @Override
             public void onError(Exception e) {
-
+                e.printStackTrace();
+                showAlert("服务器端异常", 1);
             }
 
             @Override
@@ -221,7 +222,8 @@ public class RepairFlowFragment extends BaseFragment implements BaseFragment.Dis
 
             @Override
             public void onError(Exception e) {
-
+                e.printStackTrace();
+                showAlert("服务器端异常", 1);
             }
 
             @Override
