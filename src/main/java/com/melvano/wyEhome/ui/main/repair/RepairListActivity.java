@@ -25,6 +25,7 @@ public class RepairListActivity extends BaseActivity implements OnActionTopBarCl
         topbar.getTitleView().setText(getString(R.string.title_activity_repair_list));
         fm = getSupportFragmentManager();
         RepairFragment repairFragment;
+        if (savedInstanceState == null) {
         FragmentTransaction ft = fm.beginTransaction();
         repairFragment = new RepairFragment();
         Bundle bundle = new Bundle();
@@ -33,6 +34,7 @@ public class RepairListActivity extends BaseActivity implements OnActionTopBarCl
         repairFragment.setArguments(bundle);
         ft.add(R.id.container, repairFragment);
         ft.commit();
+        }
     }
 
     @Override
