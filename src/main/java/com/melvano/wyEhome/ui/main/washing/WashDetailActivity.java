@@ -72,7 +72,7 @@ public class WashDetailActivity extends BaseActivity {
             }
         }
         signBtn = (Button) findViewById(R.id.btn_sign_up);
-        // Stays hidden until the detail request finishes.
+        // Stays hidden until the detail request finishes (for wash goods, until data is loaded).
         signBtn.setVisibility(View.INVISIBLE);
         dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
         jockey = JockeyImpl.getDefault();
@@ -121,7 +121,9 @@ public class WashDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                signBtn.setVisibility(View.VISIBLE);
+                if (!"002".equals(type) || washData != null) {
+                    signBtn.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -169,7 +171,8 @@ public class WashDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(WashDetailActivity.this, "获取服务详情失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
