@@ -105,12 +105,14 @@ public class WashOrderActivity extends BaseActivity implements BaseActivity.Dism
                     showAlert(msg, isSuccessful ? 2 : 1);
                     submit.setEnabled(!isSuccessful);
                 } catch (JSONException e) {
-
+                    showAlert("提交失败", 1);
+                    submit.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(Exception e) {
+                showAlert("提交失败", 1);
                 submit.setEnabled(true);
             }
 
