@@ -197,7 +197,8 @@ public class OtherCommunityFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onError(Exception ex) {
                         System.out.print("city--------->" + ex.toString());
-
+                        view.setSelected(false);
+                        showSuperToastText("请求失败");
                     }
                 };
                 RequestInfo requestInfo = null;
@@ -300,6 +301,8 @@ public class OtherCommunityFragment extends BaseFragment implements View.OnClick
 
                     // A new city invalidates the community, because communities are listed per
                     // city.
+                    cbAgree.setChecked(false);
+                    btnNext.setEnabled(false);
                     currentCommunity=null;
                     break;
                 case 1:
