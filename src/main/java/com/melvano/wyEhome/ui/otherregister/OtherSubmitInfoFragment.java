@@ -132,7 +132,7 @@ public class OtherSubmitInfoFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                varCode = "abcdefg";
+                varCode = "";
             }
 
             @Override
@@ -255,6 +255,7 @@ public class OtherSubmitInfoFragment extends BaseFragment {
             public void onError(Exception ex) {
                 superActivityToast.dismiss();
                 System.out.println("------------>response Str:" + ex.getMessage());
+                showSuperToastText("网络异常，请稍后重试");
             }
 
             @Override
@@ -322,6 +323,12 @@ public class OtherSubmitInfoFragment extends BaseFragment {
             public void onError(Exception ex) {
                 superActivityToast.dismiss();
                 System.out.println("------------>response Str:" + ex.getMessage());
+                showSuperToastText("网络异常，请稍后重试");
+                varcodeBtn.setEnabled(true);
+                varcodeBtn.setClickable(true);
+                varCode = "";
+                varcodeBtn.setText("获取验证码");
+                time.cancel();
             }
 
             @Override
