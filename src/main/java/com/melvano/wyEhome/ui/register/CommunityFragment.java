@@ -206,6 +206,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onError(Exception e) {
                         System.out.print("city--------->" + e.toString());
+                        showSuperToastText("请求失败，请重试");
                     }
 
                     @Override
@@ -416,7 +417,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 startActivity(it);
                 break;
             case R.id.btn_next_one:
-                if (cbAgree.isChecked()) {
+                if (currentHouse == null) {
+                    showSuperToastText("请选择房号");
+                } else if (cbAgree.isChecked()) {
                     optionListener.onGo(1);
 
                 } else {
