@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class ForgetActivity extends BaseActivity {
     private EditText etAccount, etPasd, etVarCode;
     private String account, pasd, varCode, comfirPasd;
+    private String varCodeAccount;
     private Button submitBtn, varcodeBtn;
     private HttpTools httpTools;
     private SweetAlertDialog pDialog;
@@ -68,7 +69,7 @@ public class ForgetActivity extends BaseActivity {
                 }
 
                 if (StringUtil.isEmpty(etVarCode.getText().toString()) || StringUtil.isEmpty(varCode)
-                        || !etVarCode.getText().toString().equals(varCode)) {
+                        || !etVarCode.getText().toString().equals(varCode) || !account.equals(varCodeAccount)) {
                     UiUtil.viewBounce(etVarCode);
                     showAlert("输入验证格式有误", 1);
                 } else {
@@ -94,6 +95,7 @@ public class ForgetActivity extends BaseActivity {
                 varcodeBtn.setEnabled(false);
                 varcodeBtn.setClickable(false);
                 time.start();
+                varCodeAccount = account;
                 GetVarCode(account);
 
             }
@@ -112,7 +114,6 @@ public class ForgetActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                pDialog.setTitleText(getString(R.string.success)).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 pDialog.dismissWithAnimation();
             }
 
@@ -201,6 +202,11 @@ public class ForgetActivity extends BaseActivity {
             public void onError(Exception e) {
                 superActivityToast.dismiss();
                 System.out.println("------------>response Str:" + e.getMessage());
+                varcodeBtn.setEnabled(true);
+                varcodeBtn.setClickable(true);
+                varCode = "";
+                varcodeBtn.setText("获取验证码");
+                time.cancel();
             }
 
             @Override
@@ -220,6 +226,12 @@ public class ForgetActivity extends BaseActivity {
                 new ApiParams().with("UserID", userid));
 
         httpTools.post(param, httpResult);
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

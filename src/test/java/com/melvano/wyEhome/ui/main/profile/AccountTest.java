@@ -119,6 +119,12 @@ public class AccountTest {
         Activity forget = top();
         type(forget, R.id.et_submit_varcode, code(forget, "13800000002"));
         type(forget, R.id.et_submit_pasd, "newpass1");
+        // the code was sent to another number than the one typed now
+        type(forget, R.id.et_submit_account, "13800000001");
+        forget.findViewById(R.id.btn_register_submit).performClick();
+        assertEquals("输入验证格式有误", alert());
+        Host.confirmAlert();
+        type(forget, R.id.et_submit_account, "13800000002");
         forget.findViewById(R.id.btn_register_submit).performClick();
         assertTrue(waitFor(() -> top() instanceof LoginActivity));
         assertEquals("newpass1", Host.server.store.user("13800000002").get("password").getAsString());
