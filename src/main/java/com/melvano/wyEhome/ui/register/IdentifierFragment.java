@@ -204,13 +204,13 @@ public class IdentifierFragment extends BaseFragment implements BaseFragment.Dis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    showSuperToastText(getString(R.string.data_error));
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                showSuperToastText(getString(R.string.data_error));
             }
 
             @Override
