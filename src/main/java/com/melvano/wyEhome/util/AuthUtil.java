@@ -141,6 +141,9 @@ public class AuthUtil implements Handler.Callback{
         });
     }
     public void getAuthZFBInfo(AliAccessTokenResult authResult){
+        if (authResult == null || authResult.getAlipay_system_oauth_token_response() == null) {
+            return;
+        }
         HttpTools httpTools = new HttpTools(context);
         // The access token is read from inside alipay_system_oauth_token_response of the token
         // result.
@@ -205,8 +208,6 @@ public class AuthUtil implements Handler.Callback{
 
     @Override
     public boolean handleMessage(Message message) {
-        // 通过Thread.currentThread().interrupt()方法中断线程
-        Thread.currentThread().interrupt();
         if(message.what == SDK_AUTH_FLAG){
             AuthResult authResult = new AuthResult((Map<String, String>) message.obj, true);
             String resultStatus = authResult.getResultStatus();
