@@ -34,7 +34,9 @@ public class Decompress {
                 byte[] buffer = new byte[8192];
                 for (ZipEntry entry; (entry = zin.getNextEntry()) != null; ) {
                     File out = new File(location, entry.getName());
-                    if (!out.getCanonicalPath().startsWith(new File(location).getCanonicalPath())) {
+                    String base = new File(location).getCanonicalPath();
+                    String path = out.getCanonicalPath();
+                    if (!path.equals(base) && !path.startsWith(base + File.separator)) {
                         continue;
                     }
                     if (top == null) {
