@@ -8,10 +8,10 @@ public class ExpiredTimer extends CountDownTimer {
 	public static int END_RUNNING = 1002;
 	public static final int IN_RUNNING = 1001;
 	/**
-	 * This handler is static, so constructing a new timer redirects ticks and the finish message
-	 * of every existing timer.
+	 * This handler belongs to each timer, so each timer sends its ticks and finish message
+	 * to the handler it was constructed with.
 	 */
-	private static Handler mHandler = null;
+	private Handler mHandler = null;
 
 	public ExpiredTimer(long millisInFuture, long countDownInterval,
 			Handler handler) {
