@@ -183,6 +183,7 @@ public class ActionTopBar extends RelativeLayout {
         titleView.setTextSize(top_bar_title_size);
         rightButtonIcon = typedArray.getDrawable(1);
         rightButtonTitle = typedArray.getString(5);
+        typedArray.recycle();
 
 
         if (leftButtonIcon != null) {
