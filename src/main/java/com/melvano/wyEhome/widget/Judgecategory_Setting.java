@@ -35,10 +35,10 @@ public class Judgecategory_Setting extends LinearLayout {
         rightviewStr = tpAry.getString(1);
         titleStr = tpAry.getString(5);
         timeStr = tpAry.getString(6);
-        // A missing background attribute yields -1, which is passed unchanged to
-        // setBackgroundResource.
-        leftBgdId = tpAry.getResourceId(2, -1);
-        rightBgdId = tpAry.getResourceId(3, -1);
+        // A missing background attribute yields 0, so setBackgroundResource leaves
+        // that label without a background.
+        leftBgdId = tpAry.getResourceId(2, 0);
+        rightBgdId = tpAry.getResourceId(3, 0);
         tpAry.recycle(); //回收
         init(context);
     }
