@@ -138,7 +138,7 @@ public class SubmitInfoFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                varCode = "abcdefg";
+                varCode = "";
             }
 
             @Override
