@@ -160,7 +160,7 @@ public class HeaderBottomItemAdapter extends BaseMultipleItemAdapter {
 
             // setFlags replaces all paint flags with strike-through alone, rather than adding it
             // to the existing ones.
-            goodsOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线字体
+            goodsOldPrice.getPaint().setFlags(goodsOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线字体
         }
     }
 
@@ -192,7 +192,7 @@ public class HeaderBottomItemAdapter extends BaseMultipleItemAdapter {
             goodsOldPrice = (TextView) view.findViewById(R.id.tv_old_goods_price);
             groupView = (FontIconTextView) view.findViewById(R.id.tv_group_buy);
 
-            goodsOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线字体
+            goodsOldPrice.getPaint().setFlags(goodsOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线字体
         }
 
 
