@@ -98,7 +98,7 @@ public class FreshCartFragment extends BaseFragment implements FreshPopAdapter.O
 
         initView(view);
 
-        dialog = new SweetAlertDialog(getContext(), 1);
+        dialog = new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE);
         return view;
     }
 

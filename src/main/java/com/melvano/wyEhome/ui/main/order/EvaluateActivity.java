@@ -36,6 +36,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.json.JSONException;
@@ -325,7 +327,7 @@ public class EvaluateActivity extends BaseActivity implements BaseActivity.Dismi
             // Starts the chain at goods 0; each success message moves it on by one position.
             setUpImage(0);
             pDialog.setTitleText(getString(R.string.LOADING));
-            pDialog.changeAlertType(5);
+            pDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             pDialog.show();
             // Stays disabled until a failure path or a failed submit re-enables it.
             btnSubmit.setEnabled(false);
