@@ -114,7 +114,9 @@ public class OrderTest {
         assertTrue(waitFor(() -> Host.row(list, "土鸡蛋30枚") != null));
         Host.row(list, "土鸡蛋30枚").findViewById(R.id.btn_left).performClick();
         assertTrue(waitFor(() -> top() instanceof com.melvano.wyEhome.ui.main.order.LogisticsActivity));
-        assertTrue(waitFor(() -> Host.text(top().getWindow().getDecorView()).contains("快件已从青岛发出")));
+        // the company and number come in their own answer, which may follow the tracking steps
+        assertTrue(waitFor(() -> Host.text(top().getWindow().getDecorView()).contains("快件已从青岛发出")
+                && Host.text(top().getWindow().getDecorView()).contains("SF1000000801")));
         String shown = Host.text(top().getWindow().getDecorView());
         assertTrue(shown, shown.contains("顺丰速运") && shown.contains("SF1000000801") && shown.contains("顺丰速运已收取快件"));
     }
