@@ -32,9 +32,9 @@ public class Decompress {
             ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
             try {
                 byte[] buffer = new byte[8192];
+                String base = new File(location).getCanonicalPath();
                 for (ZipEntry entry; (entry = zin.getNextEntry()) != null; ) {
                     File out = new File(location, entry.getName());
-                    String base = new File(location).getCanonicalPath();
                     String path = out.getCanonicalPath();
                     if (!path.equals(base) && !path.startsWith(base + File.separator)) {
                         continue;
