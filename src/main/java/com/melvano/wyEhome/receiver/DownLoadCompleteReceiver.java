@@ -27,7 +27,6 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 			this);
 	
 	private int staticCode;  //标记是何操作
-	private Thread unzipThread;  //解压线程
 	
 	public DownLoadCompleteReceiver(int staticCode) {
 		this.staticCode = staticCode;
@@ -58,7 +57,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 				// 下载完成
 				case DownloadManager.STATUS_SUCCESSFUL:
 					//在子线程解压，结果通过Handler回到主线程处理
-						unzipThread = new Thread(new Runnable() {
+						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								String zipFile = fileName.replace("file://", ""); 
@@ -69,8 +68,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 								Decompress d = new Decompress(mSafeHandler, zipFile,unzipLocation);
 								d.unzip();
 							}
-						});
-						unzipThread.start();
+						}).start();
 					break;
 				// 下载失败
 				case DownloadManager.STATUS_FAILED:
@@ -101,10 +99,6 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver implements Handl
 			}
 			dm.remove(downloadId);
 			context.getApplicationContext().unregisterReceiver(this);
-			//中断解压线程
-			if (unzipThread != null) {
-				unzipThread.interrupt();
-			}
 		}
 		return false;
 	}
