@@ -243,8 +243,7 @@ public class NearbyActivity extends BaseActivity {
     }
 
     private void BusinessList(ApiParams apiParams) {
-        final String reqType = type;
-        final boolean replace = reqType.equals("") || reqType.equals("D");
+        final boolean replace = type.equals("") || type.equals("D");
         final int seq = replace ? ++replaceSeq : replaceSeq;
         HttpCallback httpResult = new HttpCallback() {
 
