@@ -677,13 +677,14 @@ public class HomeFragment extends BaseFragment implements BaseFragment.DismissCl
             if (i == 4) break;
             hotGoodsList.add(temp.get(i));
         }
-        // An empty list hides the grid. A non-empty one shows the "hot" section and pushes the
-        // items to the adapter.
+        // An empty list hides the grid. A non-empty one shows the "hot" section with its grid and
+        // pushes the items to the adapter.
         if (hotGoodsList.size() == 0) {
             hotGoodsRecycleView.setVisibility(View.GONE);
         }
         if (hotGoodsList.size() > 0) {
             rl_hot.setVisibility(View.VISIBLE);
+            hotGoodsRecycleView.setVisibility(View.VISIBLE);
             hotGoodsAdapter.update(hotGoodsList);
         }
 
@@ -699,9 +700,9 @@ public class HomeFragment extends BaseFragment implements BaseFragment.DismissCl
         }.getType();
         //正常获取图片的逻辑
         networkImages = gson.fromJson(advData0, listType);
-        // An empty poster list falls back to the bundled image. This branch sets no click
+        // An empty or null poster list falls back to the bundled image. This branch sets no click
         // listener, and onResume and onPause skip auto-turning because networkImages is empty.
-        if (networkImages.size() == 0) {
+        if (networkImages == null || networkImages.size() == 0) {
             convenientBanner.setPages(
                     new CBViewHolderCreator<LocalImageHolderView>() {
                         @Override

@@ -35,6 +35,31 @@ public class HomeTest {
     }
 
     @Test
+    public void refreshShowsHotGoodsThatCameBackAndTheBundledBannerForNoPosters() {
+        java.util.List<com.google.gson.JsonObject> hotGoods = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement good : Host.server.store.list("mallGoods")) {
+            if ("Y".equals(good.getAsJsonObject().get("Hot").getAsString())) hotGoods.add(good.getAsJsonObject());
+        }
+        for (com.google.gson.JsonObject good : hotGoods) good.addProperty("Hot", "N");
+        MainActivity main = Host.loginAs("13800000001");
+        RecyclerView hot = (RecyclerView) main.findViewById(R.id.hot_goods_recycle);
+        assertTrue(waitFor(() -> Host.grid(main) != null && Host.grid(main).getAdapter().getItemCount() == 8));
+        assertEquals(android.view.View.GONE, hot.getVisibility());
+        for (com.google.gson.JsonObject good : hotGoods) good.addProperty("Hot", "Y");
+        in.srain.cube.views.ptr.PtrFrameLayout pull = (in.srain.cube.views.ptr.PtrFrameLayout) main.findViewById(R.id.ptr_main);
+        Host.settle(1500);
+        pull.autoRefresh();
+        assertTrue(waitFor(() -> hot.getVisibility() == android.view.View.VISIBLE && hot.getAdapter().getItemCount() == 3));
+
+        // the poster list comes as null: the bundled picture shows
+        Host.server.route("HomePage/GetHomePageDetailV400", r -> server.Store.map("ListSysPosters", null));
+        Host.settle(1500);
+        pull.autoRefresh();
+        ConvenientBanner banner = (ConvenientBanner) main.findViewById(R.id.convenientBanner);
+        assertTrue(waitFor(() -> banner.getViewPager().getAdapter().getCount() == 1));
+    }
+
+    @Test
     public void allServicesCellOpensTheWholeGrid() {
         MainActivity main = Host.loginAs("13800000001");
         waitFor(() -> Host.grid(main).getAdapter().getItemCount() == 8 && Host.grid(main).findViewHolderForAdapterPosition(7) != null);
