@@ -157,6 +157,8 @@ public class PersonalFragment extends BaseFragment implements ITabFragment {
 
                 @Override
                 public void onResult(String result) {
+                    // The page may have been left before the answer came.
+                    if (getActivity() == null) return;
                     //用户信息成功
                     Gson gson = new Gson();
                     // Replaces the shared user object. The avatar click later passes this same
@@ -473,7 +475,7 @@ public class PersonalFragment extends BaseFragment implements ITabFragment {
                         intent.setAction("com.melvano.wyEhome.receiver.TOKEN_ACTION");
                         ComponentName componentName =new ComponentName(getContext().getPackageName(), TokenChangeReceiver.class.getName());
                         intent.setComponent(componentName);
-                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
 
                         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(tokenChangeReceiver);
                     }
