@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.melvano.wyEhome.R;
 import com.melvano.wyEhome.common.VolleyApi;
@@ -118,8 +119,16 @@ public class LogisticsActivity extends BaseActivity {
                 // An empty body is ignored and leaves the header fields unchanged.
                 if (!TextUtils.isEmpty(s)) {
                     Gson gson = new Gson();
-                    LogisticsInfo data = gson.fromJson(s, LogisticsInfo.class);
-                    if (data != null) {
+                    LogisticsInfo data;
+                    try {
+                        data = gson.fromJson(s, LogisticsInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON, such as an error page, is a failed load.
+                        showAlert("加载物流信息失败！", 1);
+                        return;
+                    }
+                    // The screen may have been left before the answer came.
+                    if (data != null && !isFinishing()) {
                         setInfo(data);
                     }
                 }
@@ -159,7 +168,13 @@ public class LogisticsActivity extends BaseActivity {
                     // rather than generic maps.
                     Type type = new TypeToken<LinkedList<LogisticsDetail>>() {
                     }.getType();
-                    List<LogisticsDetail> infos = gson.fromJson(s, type);
+                    List<LogisticsDetail> infos;
+                    try {
+                        infos = gson.fromJson(s, type);
+                    } catch (JsonSyntaxException e) {
+                        // Shown as a failed detail request: nothing changes.
+                        return;
+                    }
                     // An empty list leaves the adapter as it was.
                     if (infos != null && infos.size() > 0) {
                         // The source line is taken from the first entry only. A blank value keeps

@@ -119,6 +119,27 @@ public class OrderTest {
                 && Host.text(top().getWindow().getDecorView()).contains("SF1000000801")));
         String shown = Host.text(top().getWindow().getDecorView());
         assertTrue(shown, shown.contains("顺丰速运") && shown.contains("SF1000000801") && shown.contains("顺丰速运已收取快件"));
+
+        // the page is left before its answers come: they find it gone
+        android.content.Intent track = top().getIntent();
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        Host.server.route("OrderSubmit/QueryFedExInformation", r -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return server.Store.map("Name", "顺丰速运");
+        });
+        Host.start(track);
+        Host.back();
+        answer.countDown();
+        Host.settle(1000);
+
+        // an error page instead of the company and number: the load shows as failed
+        Host.server.route("OrderSubmit/QueryFedExInformation", r -> "<html>502 Bad Gateway</html>");
+        Host.start(track);
+        assertTrue(waitFor(() -> "加载物流信息失败！".equals(Host.alertTitle())));
     }
 
     @Test
