@@ -137,8 +137,8 @@ public class FreshOrderFragment extends BaseFragment implements EmptyView.OnEmpt
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // Reloads every time this page becomes visible.
+        if (isVisibleToUser && ptrClassicFrameLayout != null) {
+            // Reloads every time this page becomes visible, once its view exists.
             ptrClassicFrameLayout.autoRefresh();
         }
     }
@@ -214,7 +214,8 @@ public class FreshOrderFragment extends BaseFragment implements EmptyView.OnEmpt
 
             @Override
             public void onError(Exception e) {
-
+                if (!"D".equals(type))
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
             }
 
             @Override
