@@ -3,6 +3,9 @@ package com.melvano.wyEhome.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +69,9 @@ public class GoodsResult implements Parcelable {
         // element class reads back exactly the strings it wrote.
         ResultMsg = in.readString();
         FoodWarehouseStatus = in.readString();
+        // The goods list comes last, as the JSON text that Gson reads it from.
+        ListItem = new Gson().fromJson(in.readString(), new TypeToken<List<GoodsData>>() {
+        }.getType());
     }
 
     public static final Creator<GoodsResult> CREATOR = new Creator<GoodsResult>() {
@@ -106,6 +112,7 @@ public class GoodsResult implements Parcelable {
         dest.writeTypedList(ListGetTheTime);
         dest.writeString(ResultMsg);
         dest.writeString(FoodWarehouseStatus);
+        dest.writeString(new Gson().toJson(ListItem));
     }
 
     /**
