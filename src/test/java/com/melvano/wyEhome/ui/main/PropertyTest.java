@@ -136,9 +136,15 @@ public class PropertyTest {
         assertTrue(waitFor(() -> top() instanceof PayServeListActivity));
         RecyclerView kinds = (RecyclerView) top().findViewById(R.id.recycle_pay);
         assertTrue(waitFor(() -> kinds.getAdapter().getItemCount() == 2 && kinds.findViewHolderForAdapterPosition(0) != null));
+        // the bill fails to load (no network): its loading dialog closes, and a tap on the empty view loads it again
+        String home = com.melvano.wyEhome.common.VolleyApi.URL_HOME;
+        com.melvano.wyEhome.common.VolleyApi.URL_HOME = "http://127.0.0.1:1/mobile/api/";
         kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(waitFor(() -> top() instanceof PayFeeDetailActivity));
         PayFeeDetailActivity bill = (PayFeeDetailActivity) top();
+        assertTrue(waitFor(() -> bill.findViewById(R.id.empty_data).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing()));
+        com.melvano.wyEhome.common.VolleyApi.URL_HOME = home;
+        bill.findViewById(R.id.btn_empty).performClick();
         assertTrue(waitFor(() -> Host.text(bill.findViewById(R.id.tv_phone)).contains("138 0000")));
         assertEquals("720.00", Host.text(bill.findViewById(R.id.tv_money)).trim());
         type(bill, R.id.et_phone, "0002");

@@ -163,7 +163,7 @@ public class PayFeeDetailActivity extends BaseActivity implements EmptyView.OnEm
                 intent.putExtra("OrderContent", topbar.getTitleView().getText() + ":" + payDes.getText());
                 intent.putExtra("PayType", payType);
                 intent.setClass(PayFeeDetailActivity.this, PayActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
 
             @Override
@@ -256,6 +256,7 @@ public class PayFeeDetailActivity extends BaseActivity implements EmptyView.OnEm
             // A failed load shows the empty view, and tapping it runs onClick, which retries.
             @Override
             public void onError(Exception ex) {
+                pDialog.dismissWithAnimation();
                 emptyView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
             }
