@@ -210,7 +210,7 @@ public class ActiveFragment extends BaseFragment implements EmptyView.OnEmptyCli
             public void onFinish() {
                 // The activityType parameter hides the field, so each callback sees its own
                 // request's type even if another load starts meanwhile. Only a refresh closes the
-                // pull header; load-more closes in onResult.
+                // pull header; load-more closes in onResult or onError.
                 if ("MAX".equals(activityType)) {
                     ptrClassicFrameLayout.refreshComplete();
                 }
@@ -250,7 +250,9 @@ public class ActiveFragment extends BaseFragment implements EmptyView.OnEmptyCli
 
             @Override
             public void onError(Exception e) {
-
+                if (!"MAX".equals(activityType)) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override

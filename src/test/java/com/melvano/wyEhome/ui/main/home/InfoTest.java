@@ -98,6 +98,14 @@ public class InfoTest {
         assertTrue(waitFor(() -> rowsOf(messages, MessageFragment.class) == 3));
         ((TabLayout) messages.findViewById(R.id.tab_message_flow_layout)).getTabAt(1).select();
         assertTrue(waitFor(() -> rowsOf(messages, ActiveFragment.class) == 2));
+        // the next page fails (no network): a later pull asks again and finds no more
+        String home = com.melvano.wyEhome.common.VolleyApi.URL_HOME;
+        com.melvano.wyEhome.common.VolleyApi.URL_HOME = "http://127.0.0.1:1/mobile/api/";
+        pullUp(list(messages, ActiveFragment.class));
+        Host.settle(500);
+        com.melvano.wyEhome.common.VolleyApi.URL_HOME = home;
+        pullUp(list(messages, ActiveFragment.class));
+        assertTrue(waitFor(() -> Host.text(list(messages, ActiveFragment.class)).contains("All the data has been loaded")));
         ((TabLayout) messages.findViewById(R.id.tab_message_flow_layout)).getTabAt(2).select();
         assertTrue(waitFor(() -> rowsOf(messages, AllFragment.class) == 3));
         pullUp(list(messages, AllFragment.class));
