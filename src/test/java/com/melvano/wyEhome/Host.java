@@ -81,6 +81,14 @@ public final class Host {
         setStatic(HttpTools.class, "queue", null);
     }
 
+    /** After a test: its screens end with its process, so that no late answer (a picture) lays one out in the next test. */
+    static void endScreens() {
+        while (!stack.isEmpty()) {
+            requests.remove(stack.size() - 1);
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+    }
+
     static Object getStatic(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);

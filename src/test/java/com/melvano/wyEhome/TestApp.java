@@ -2,7 +2,8 @@ package com.melvano.wyEhome;
 
 /**
  * The app's Application for tests and the start: a fresh process and the server replacement
- * before the app's own onCreate runs; after a test, its app's pending answers are dropped.
+ * before the app's own onCreate runs; after a test, its app's pending answers are dropped and its
+ * screens end.
  */
 public class TestApp extends WyEHomeApplication implements org.robolectric.TestLifecycleApplication {
     @Override
@@ -27,6 +28,7 @@ public class TestApp extends WyEHomeApplication implements org.robolectric.TestL
     public void afterTest(java.lang.reflect.Method method) {
         try {
             Host.endProcess();
+            Host.endScreens();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
