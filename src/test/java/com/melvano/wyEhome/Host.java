@@ -81,6 +81,20 @@ public final class Host {
         setStatic(HttpTools.class, "queue", null);
     }
 
+    /** The server keeps its answers at this path (this one for each) until the latch answered is counted down. */
+    public static java.util.concurrent.CountDownLatch holdAnswers(String path, Object answer) {
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        server.route(path, r -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return answer;
+        });
+        return release;
+    }
+
     /** After a test: its screens end with its process, so that no late answer (a picture) lays one out in the next test. */
     static void endScreens() {
         while (!stack.isEmpty()) {

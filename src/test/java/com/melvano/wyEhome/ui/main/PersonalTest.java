@@ -43,15 +43,7 @@ public class PersonalTest {
     @Test
     public void userInfoThatComesAfterTheAppIsLeftIsDropped() {
         MainActivity main = Host.loginAs("13800000001");
-        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
-        Host.server.route("UserCenter/GetUserInfoV400", r -> {
-            try {
-                answer.await();
-            } catch (InterruptedException e) {
-                throw new java.io.IOException(e);
-            }
-            return server.Store.map("owner", "张三");
-        });
+        java.util.concurrent.CountDownLatch answer = Host.holdAnswers("UserCenter/GetUserInfoV400", server.Store.map("owner", "张三"));
         Host.tab(main, 3);
         Host.back();
         assertTrue(main.isDestroyed());

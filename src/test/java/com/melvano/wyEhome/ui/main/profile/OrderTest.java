@@ -122,15 +122,7 @@ public class OrderTest {
 
         // the page is left before its answers come: they find it gone
         android.content.Intent track = top().getIntent();
-        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
-        Host.server.route("OrderSubmit/QueryFedExInformation", r -> {
-            try {
-                answer.await();
-            } catch (InterruptedException e) {
-                throw new java.io.IOException(e);
-            }
-            return server.Store.map("Name", "顺丰速运");
-        });
+        java.util.concurrent.CountDownLatch answer = Host.holdAnswers("OrderSubmit/QueryFedExInformation", server.Store.map("Name", "顺丰速运"));
         Host.start(track);
         Host.back();
         answer.countDown();
