@@ -150,6 +150,8 @@ public class ActiveFragment extends BaseFragment implements EmptyView.OnEmptyCli
 
             @Override
             public void onResult(JSONArray jsonObject) {
+                // The list may have been left before the answer came.
+                if (getActivity() == null) return;
 
                 String result = jsonObject.toString();
 

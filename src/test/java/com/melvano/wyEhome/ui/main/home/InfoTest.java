@@ -132,6 +132,19 @@ public class InfoTest {
     }
 
     @Test
+    public void activityDetailThatComesAfterTheListIsLeftIsDropped() {
+        ActiveAndMessageActivity messages = messages(1);
+        waitFor(() -> rowsOf(messages, ActiveFragment.class) == 2);
+        java.util.concurrent.CountDownLatch answer = Host.holdAnswers("HomePage/GetPRO_FUNC_MESSAGEByIdV400", new java.util.ArrayList<>());
+        clickItem(list(messages, ActiveFragment.class), 0);
+        Host.back();
+        assertTrue(messages.isDestroyed());
+        answer.countDown();
+        Host.settle(1000);
+        assertTrue(top() instanceof MainActivity);
+    }
+
+    @Test
     public void activitySignUpIsStoredOnceAndListedInMyActivities() {
         ActiveDetailActivity detail = activity(1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_sign_up).getVisibility());
