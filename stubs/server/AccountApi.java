@@ -70,7 +70,7 @@ final class AccountApi {
             if (!store.codes.containsKey(phone)) return Store.map("Result", false, "ReturnMsg", "请先获取验证码");
             if (r.param("Pwd", "").length() < 6) return Store.map("Result", false, "ReturnMsg", "密码至少6位");
             JsonObject user = Store.json("phone", phone, "password", r.param("Pwd"), "owner", null, "userpic", null,
-                    "isregistered", "1", "houses", new java.util.ArrayList<>(), "registered", true);
+                    "isregistered", "1", "houses", new java.util.ArrayList<>(), "registered", true, "promotionCode", r.param("PromotionCode", ""));
             store.list("users").add(user);
             store.codes.remove(phone);
             for (com.google.gson.JsonElement t : store.list("registerPackets")) {

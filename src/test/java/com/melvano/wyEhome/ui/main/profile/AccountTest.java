@@ -68,6 +68,7 @@ public class AccountTest {
         OpenRegisterActivity register = (OpenRegisterActivity) top();
         type(register, R.id.et_submit_varcode, code(register, "13900000009"));
         type(register, R.id.et_submit_pasd, "abcdef");
+        type(register, R.id.et_promotion_code, "P1001");
         register.findViewById(R.id.tv_rule).performClick();
         assertTrue(waitFor(() -> top() instanceof ActionDetailActivity));
         assertTrue(Host.text(top().getWindow().getDecorView()).contains(register.getString(R.string.protocol_title)));
@@ -78,6 +79,7 @@ public class AccountTest {
         register.findViewById(R.id.btn_register_submit).performClick();
         assertTrue(waitFor(() -> "1".equals(AppSetting.getValueFromAppSetting("isregistered"))));
         assertEquals("abcdef", Host.server.store.user("13900000009").get("password").getAsString());
+        assertEquals("P1001", Host.server.store.user("13900000009").get("promotionCode").getAsString());
         assertEquals("登录成功", alert());
         Host.confirmAlert();
         assertTrue(waitFor(() -> Host.find(MainActivity.class) != null && Host.find(LoginActivity.class) == null));

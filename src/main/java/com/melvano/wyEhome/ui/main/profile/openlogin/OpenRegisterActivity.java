@@ -406,7 +406,7 @@ public class OpenRegisterActivity extends BaseActivity implements BaseActivity.D
 
         if (from == Register) {
             RequestInfo requestInfo = new RequestInfo(VolleyApi.URL_HOME + VolleyApi.ACTION_REGISTER,
-                    new ApiParams().with("UserID", userId).with("Pwd", pwd));
+                    new ApiParams().with("UserID", userId).with("Pwd", pwd).with("PromotionCode", promotionCode));
             httpTools.post(requestInfo, httpResult);
         } else {
             RequestInfo requestInfo = new RequestInfo(VolleyApi.URL_HOME + VolleyApi.ACTION_OAUTH_BIND_USER,
