@@ -225,6 +225,8 @@ public class SubmitInfoFragment extends BaseFragment {
             @Override
             public void onResult(String string) {
                 System.out.println("------------>response Str:" + string);
+                // The page may have been left before the answer came.
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject jsonObject = new JSONObject(string);
@@ -289,6 +291,8 @@ public class SubmitInfoFragment extends BaseFragment {
             @Override
             public void onResult(String string) {
                 System.out.println("------------>response Str:" + string);
+                // The page may have been left before the answer came.
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject jsonObject = new JSONObject(string);
