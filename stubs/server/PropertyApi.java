@@ -171,7 +171,7 @@ final class PropertyApi {
         });
         server.route("Payment/Pay", r -> {
             JsonObject bill = store.find("bills", "PATYNOTICEID", r.param("PATYNOTICEID"));
-            if (bill == null) return Store.map("IsSuccess", false, "ResultMsg", "账单不存在", "ListPayType", new JsonArray());
+            if (bill == null) return Store.map("IsSuccess", false, "ResultMsg", "账单不存在");
             JsonObject order = Store.json("ID", store.nextId(), "phone", Store.str(r.user(), "phone"), "OutTradeNo", "PF" + store.nextId(),
                     "PATYNOTICEID", Store.str(bill, "PATYNOTICEID"), "DEBITTYPE", Store.str(bill, "PayType"), "DEBITTYPEName", Store.str(bill, "PayName"),
                     "NOTE", Store.str(bill, "PayDescribe"), "PaymentAmount", Float.parseFloat(r.param("PaymentAmount")),

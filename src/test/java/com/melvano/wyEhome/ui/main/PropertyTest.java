@@ -152,6 +152,14 @@ public class PropertyTest {
         assertEquals("输入的电话号码有误", alertTitle());
         confirmAlert();
         type(bill, R.id.et_phone, "0001");
+        // a bill that is gone when it is paid: the server's refusal shows, and no payment opens
+        JsonObject gone = Host.server.store.find("bills", "PATYNOTICEID", "N0101-001");
+        Host.server.store.list("bills").remove(gone);
+        bill.findViewById(R.id.btn_next).performClick();
+        assertTrue(waitFor(() -> "账单不存在".equals(alertTitle())));
+        confirmAlert();
+        assertTrue(top() == bill);
+        Host.server.store.list("bills").add(gone);
         bill.findViewById(R.id.btn_next).performClick();
         assertTrue(waitFor(() -> top() instanceof PayActivity));
         top().findViewById(R.id.rl_wetchpay).performClick();

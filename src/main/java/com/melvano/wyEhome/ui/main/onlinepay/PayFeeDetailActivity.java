@@ -149,6 +149,11 @@ public class PayFeeDetailActivity extends BaseActivity implements EmptyView.OnEm
                 String result = jsonObject.toString();
                 Gson gson = new Gson();
                 PayOrder order = gson.fromJson(result, PayOrder.class);
+                // A refused order carries no pay types: its message shows, and no payment opens.
+                if (!order.isSuccess()) {
+                    showAlert(order.getResultMsg(), 1);
+                    return;
+                }
                 Intent intent = new Intent();
                 Bundle bl = new Bundle();
                 // Wrapped in an ArrayList because putStringArrayList takes only that type.
