@@ -150,8 +150,8 @@ public class ActiveFragment extends BaseFragment implements EmptyView.OnEmptyCli
 
             @Override
             public void onResult(JSONArray jsonObject) {
-                // The list may have been left before the answer came.
-                if (getActivity() == null) return;
+                // The list may have been left before the answer came, as in AllFragment.
+                if (getContext() == null) return;
 
                 String result = jsonObject.toString();
 

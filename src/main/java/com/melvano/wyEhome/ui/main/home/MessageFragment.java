@@ -161,6 +161,8 @@ public class MessageFragment extends BaseFragment implements EmptyView.OnEmptyCl
 
             @Override
             public void onResult(JSONArray t) {
+                // The list may have been left before the answer came, as in AllFragment.
+                if (getContext() == null) return;
                 String result = t.toString();
                 Gson gson = new Gson();
                 // The anonymous TypeToken subclass keeps the generic type, so Gson builds

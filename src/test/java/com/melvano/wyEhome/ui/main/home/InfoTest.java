@@ -132,10 +132,13 @@ public class InfoTest {
     }
 
     @Test
-    public void activityDetailThatComesAfterTheListIsLeftIsDropped() {
-        ActiveAndMessageActivity messages = messages(1);
-        waitFor(() -> rowsOf(messages, ActiveFragment.class) == 2);
+    public void detailsThatComeAfterTheListsAreLeftAreDropped() {
+        ActiveAndMessageActivity messages = messages(0);
+        waitFor(() -> rowsOf(messages, MessageFragment.class) == 3);
         java.util.concurrent.CountDownLatch answer = Host.holdAnswers("HomePage/GetPRO_FUNC_MESSAGEByIdV400", new java.util.ArrayList<>());
+        clickItem(list(messages, MessageFragment.class), 0);
+        ((TabLayout) messages.findViewById(R.id.tab_message_flow_layout)).getTabAt(1).select();
+        waitFor(() -> rowsOf(messages, ActiveFragment.class) == 2);
         clickItem(list(messages, ActiveFragment.class), 0);
         Host.back();
         assertTrue(messages.isDestroyed());
